@@ -1,0 +1,365 @@
+package com.syvitra.nextgen.authentication.basic;
+
+import com.syvitra.dom.entity.CobAppUser;
+import com.syvitra.dom.tx.TransactionMgmt;
+import com.syvitra.framework.common.util.To;
+import com.syvitra.framework.runtime.base.entity.EntityBase;
+import com.syvitra.framework.runtime.dao.DAOException;
+import com.syvitra.framework.service.metamodel.ServiceMetamodelHelper;
+import com.syvitra.internal.util.DBExceptionHandler;
+import com.syvitra.internal.util.cobranding.CobrandParameterHelper;
+import com.syvitra.nextgen.authentication.AuthenticationException;
+import com.syvitra.nextgen.authentication.AuthenticationService;
+import com.syvitra.nextgen.authentication.exceptions.basic.CoBrandUserLockedException;
+import com.syvitra.nextgen.authentication.exceptions.basic.InternalAuthenticationException;
+import com.syvitra.nextgen.authentication.exceptions.basic.LoginException;
+import com.syvitra.nextgen.logging.MessageController;
+import com.syvitra.nextgen.vo.Credentials;
+import com.syvitra.nextgen.vo.credentials.BasicAuthenticationCreds;
+import com.syvitra.nextgen.vo.request.ServiceRequest;
+import com.syvitra.util.repositories.CobAppUserRepository;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public class CoBrandAuthentication implements AuthenticationService
+{
+
+  private static final String FQCN = CoBrandAuthentication.class.getName();
+
+  public static final CoBrandAuthentication BASIC_COBRAND_AUTHENTICATION =
+      new CoBrandAuthentication();
+
+  private long mlft;
+
+  /**
+   * Private Default Constructor so this Authentication can be managed by an
+   * AuthenticationManager (Singleton)
+   * 
+   */
+  private CoBrandAuthentication()
+  {
+    MessageController.log(FQCN, 19,
+        "Eagerly Instantiated BasicCoBrandAuthentication()",
+        10);
+  }
+
+  /**
+   * Returns the BasicCoBrandAuthentication instance which can be registered
+   * with the AuthenticationServices Registry
+   * 
+   * @return basic cobrand authentication service
+   */
+  public static AuthenticationService getBasicCoBrandAuthenticationService()
+  {
+    return CoBrandAuthentication.BASIC_COBRAND_AUTHENTICATION;
+  }
+
+  /**
+   * Checks if the AccountLocked Status for this <code>CobAppUser</code>. If
+   * it is not locked it does the HashLogin to match the passwords of the stored
+   * entries and the matches it against the credentials.
+   * 
+   */
+  public boolean authenticate(final Credentials credentials,
+      final EntityBase entityBase, final ServiceRequest request)
+      throws AuthenticationException
+  {
+	boolean fraudulentSwitchEnabled  = Boolean.valueOf(ServiceMetamodelHelper.getParamValue("FRADULENT_SWITCH"));
+
+		
+    if (request == null)
+    {
+      // Log the Exception
+      final String msg = "Service Request isNull. Throw new Internal Exception";
+      MessageController.log(FQCN, 46, msg, 10);
+      throw new InternalAuthenticationException("Y001", "Internal Exception");
+
+    }
+
+    if (entityBase == null)
+    {
+      // Log the Exception
+      final String msg = "Passed Entity is Null. Throw New Internal Exception";
+      MessageController.log(FQCN, 51, msg, 10);
+      throw new InternalAuthenticationException("Y001", "Internal Exception");
+
+    }
+
+    CobAppUser cobAppUser = null;
+    try
+    {
+      cobAppUser = (CobAppUser) entityBase;
+    }
+    catch (final Exception e)
+    {
+      final String msg = "Entity is Not of Type CobAppUser throw Internal Exception.";
+      MessageController.log(FQCN, 60, msg, 10);
+      throw new InternalAuthenticationException("Y001", "Internal Exception");
+
+    }
+
+    final String MN =
+        "authenticate(credentials) for cobAppUserId = "
+            + cobAppUser.getCobAppId();
+    MessageController.log(FQCN, 65, MN, 10);
+
+    // check if the account is locked
+    if (checkAccountLockedStatus(cobAppUser, request) && !fraudulentSwitchEnabled)
+    {
+      final String msg = "ACCOUNT LOCKED";
+      MessageController.log(FQCN, 69, msg, 10);
+      throw new CoBrandUserLockedException("Y003", "Account is Locked");
+    }
+    else
+    {
+      final String msg = "ACCOUNT NOT LOCKED - DOING HASH LOGIN";
+      MessageController.log(FQCN, 74, msg, 10);
+
+      // Do a HashLogin with the Credentials
+
+      BasicAuthenticationCreds creds;
+      boolean authenticated = false;
+
+      try
+      {
+        creds = (BasicAuthenticationCreds) credentials;
+      }
+      catch (final Exception e)
+      {
+        final String noCredsMsg = "No Account Credentials To Do Authentication. Throw Internal Exception";
+        MessageController.log(FQCN, 82, noCredsMsg, 10);
+        throw new InternalAuthenticationException("Y001", "Internal Exception");
+      }
+
+      // if account is not locked, will do hash login
+      // and set the account "login failure counters"
+      try
+      {
+        authenticated =
+            HashLogin.validateLogin(creds.getUserName(), creds.getPassword(),
+                cobAppUser.getPassword());
+
+        if (authenticated)
+        {
+          final String authenticatedMsg = "Authenticated  = " + authenticated;
+          MessageController.log(FQCN, 91, authenticatedMsg, 10);
+          final String resetMsg = "Resetting Account for Successful Authentication of CoAppUser Id = "
+              + cobAppUser.getCobAppId();
+          MessageController.log(FQCN, 94, resetMsg, 10);
+          resetLockStatus(cobAppUser, request.getCoBrandId());
+
+          // Successful authentication return true;
+          return true;
+
+        }
+
+      }
+      catch (final LoginException e)
+      {
+
+        final String failedMsg =
+            "Authentication Failed by " + e.getLocalizedMessage();
+        MessageController.log(FQCN, 98, failedMsg, 10);
+        final java.lang.String statusMsg = "Authentication status = " + authenticated;
+        MessageController.log(FQCN, 99, statusMsg, 10);
+        throw new InternalAuthenticationException("Y002", "Invalid Username/Password");
+
+      }
+
+      if (!authenticated && !fraudulentSwitchEnabled)
+      {
+        final String lockMsg = "Locking Account for Failed Authentication of CoAppUser Id = "
+            + cobAppUser.getCobAppUserId();
+        MessageController.log(FQCN, 103, lockMsg, 10);
+        lockAccount(cobAppUser, request.getCoBrandId());
+        return false;
+      }
+      else
+      {
+        final String unexpectedMsg = "Authentication Failed ! Code should not reach here ! = "
+            + cobAppUser.getCobAppId();
+        MessageController.log(FQCN, 107, unexpectedMsg, 10);
+        return false;
+      }
+
+    }
+
+  }
+
+  private boolean checkAccountLockedStatus(final CobAppUser cobAppUser,
+      final ServiceRequest request)
+  {
+    MessageController.log(FQCN, 113, "Check if Account Locked",
+        10);
+
+    mlft = getMaxLoginFailureTolerance(request);
+
+    final String toleranceMsg = "paramter coBrandUser MaxLogin failure attempts = "
+        + mlft;
+    MessageController.log(FQCN, 115, toleranceMsg, 10);
+
+    if (To.long_(cobAppUser.getLoginAttempts()) >= mlft)
+    {
+
+      final String attemptsMsg = "Login Attempts for User "
+          + cobAppUser.getCobAppId() + " = " + cobAppUser.getLoginAttempts();
+      MessageController.log(FQCN, 117, attemptsMsg, 10);
+      return true;
+    }
+    else
+    {
+      return false;
+    }
+  }
+
+  private long getMaxLoginFailureTolerance(final ServiceRequest serviceRequest)
+  {
+	  long mlft;
+
+	  MessageController.log(FQCN, 124, "Max Login Failure Tolerance Check", 10);
+	  final Long tmp =
+			  new Long(CobrandParameterHelper._getParameterValue(serviceRequest
+					  .getApplicationId(), serviceRequest.getCoBrandId(), //$NON-NLS-1$
+					  "com.syvitra.core.login.cobrand_max_login_failure_tolerance", null, true));
+
+	  mlft = tmp.longValue();
+    return mlft;
+  }
+
+  private void lockAccount(final CobAppUser cobAppUser, final long coBrandId)
+      throws InternalAuthenticationException
+  {
+
+    String MN = "lockAccount(" + cobAppUser.getCobAppUserId() + " )";
+    MessageController.log(FQCN, 148, MN, 10);
+
+    long login_attempts = 0;
+
+    // if not locked yet
+    // lock the account
+    login_attempts = To.long_(cobAppUser.getLoginAttempts());
+
+    // Check if account already locked, if yes
+    // return
+
+    if (login_attempts >= mlft)
+    {
+      final String lockedMsg = "Account Already Locked Return !";
+      MessageController.log(FQCN, 155, lockedMsg, 10);
+      return;
+    }
+    login_attempts++;
+    final String attemptsMsg = "Login Attempts = " + login_attempts;
+    MessageController.log(FQCN, 158, attemptsMsg, 10);
+
+    int insertStatus = 0;
+    TransactionMgmt txn = null;
+    try
+    {
+      txn = new TransactionMgmt();
+      txn.beginTransaction(3, coBrandId);
+      CobAppUserRepository cobAppUserRepo = new CobAppUserRepository();
+    	cobAppUserRepo.setJdbcTemplate(txn.getJdbcTemplate());
+      insertStatus =
+          CobAppUserRepository.lockAccount(cobAppUser.getCobAppUserId(),
+              (short) login_attempts);
+
+      CobAppUser.DAO.update(cobAppUser);
+      txn.endTransaction(true);
+
+    }
+    catch (final DAOException e)
+    {
+     txn.endTransaction(false);
+      final StringWriter sw = new StringWriter();
+      e.printStackTrace(new PrintWriter(sw));
+      final String exceptionMsg = "Caught Exception :" + sw;
+      MessageController.log(FQCN, 153, exceptionMsg, 10);
+
+      DBExceptionHandler.raiseException(1,
+          "COB_APP_USER",
+          1147, FQCN,
+          20, "ORM.MISC.ERROR.ORM_EXCEPTION", e,
+          false, null, new String[]
+          { e.getMessage(), sw.toString() });
+
+      final String failedMsg = "LockAccount Failed";
+      MessageController.log(FQCN, 198, failedMsg, 10);
+
+      throw new InternalAuthenticationException("Y001", "Internal Exception");
+    }
+
+    if (insertStatus <= 0)
+    {
+    	txn.endTransaction(false);
+      final String failedMsg = "Lock Account Failed";
+      MessageController.log(FQCN, 206, failedMsg, 10);
+
+      throw new InternalAuthenticationException("Y001", "Internal Exception");
+    }
+
+  }
+
+  private void resetLockStatus(final CobAppUser cobAppUser, final long coBrandId)
+      throws InternalAuthenticationException
+  {
+
+    String MN = "resetLockStatus(" + cobAppUser.getCobAppUserId() + " )";
+    MessageController.log(FQCN, 162, MN, 10);
+
+    if (To.long_(cobAppUser.getLoginAttempts()) != 0
+
+    || (cobAppUser.getLastLocked() != null && To.long_(cobAppUser.getLastLocked()) != 0))
+    {
+
+      int insertStatus = 0;
+      TransactionMgmt txn = null;
+
+      try
+      {
+        txn = new TransactionMgmt();
+
+        txn.beginTransaction(3, coBrandId);
+        CobAppUserRepository cobAppUserRepo = new CobAppUserRepository();
+      	cobAppUserRepo.setJdbcTemplate(txn.getJdbcTemplate());
+
+        insertStatus =
+            CobAppUserRepository.resetAccountOnSuccessfulLogin(cobAppUser.getCobAppUserId());
+
+        CobAppUser.DAO.update(cobAppUser);
+        txn.endTransaction(true);
+      }
+      catch (final DAOException e)
+      {
+        final StringWriter sw = new StringWriter();
+        e.printStackTrace(new PrintWriter(sw));
+        final String exceptionMsg = "Caught Exception :" + sw;
+        MessageController.log(FQCN, 173, exceptionMsg, 10);
+
+        DBExceptionHandler.raiseException(1,
+            "COB_APP_USER",
+            177, FQCN,
+            20, "ORM.MISC.ERROR.ORM_EXCEPTION", e,
+            false, null, new String[]
+            { e.getMessage(), sw.toString() });
+
+        final String failedMsg = "Reset Account Lock Status Failed";
+        MessageController.log(FQCN, 198, failedMsg, 10);
+        txn.endTransaction(false);
+        throw new InternalAuthenticationException("Y001", "Internal Exception");
+      }
+
+      if (insertStatus <= 0)
+      {
+    	  txn.endTransaction(false);
+        final String failedMsg = "Reset Account Lock Status Failed";
+        MessageController.log(FQCN, 206, failedMsg, 10);
+
+        throw new InternalAuthenticationException("Y001", "Internal Exception");
+
+      }
+    }
+  }
+
+}
