@@ -197,8 +197,37 @@ public class SessionServices {
         SessionDirective sd = new SessionDirective(dir, SDK_COBRAND_CODE, timeout);
         // Constructing the keyring
         String keyring = CobrandUtil.constructKeyring(role,coBrandId);
-        System.out.println(sd + keyring);
-        return null;
+        IEncryption encryption = null;
+        try {
+            encryption = EncryptionFactory.getInstance(keyring, sd);
+        } catch (EncryptionException e1) {
+            e1.printStackTrace();
+        }
+        // The same token layout as generateCoBrandSession, carrying this method's timeout. No
+        // session row is stored, since there is no application or user to store it for.
+        byte[] random = new byte[RN_LEN];
+        byte[] data = new byte[DATA_LEN];
+        byte[] pre_crypt = new byte[DATA_LEN + DIG_LEN];
+        try {
+            OptimizedRandom.nextBytes(random);
+            System.arraycopy(random, 0, data, 0, RN_LEN);
+            Bytes.toBytes(sd.getType(), data, RN_LEN);
+            Bytes.toBytes(System.currentTimeMillis(), data, RN_LEN + CODE_LEN);
+            Bytes.toBytes(sd.getTimeout(), data, RN_LEN + CODE_LEN + TIME_LEN);
+            System.arraycopy(data, 0, pre_crypt, 0, DATA_LEN);
+            System.arraycopy(OptimizedMessageDigest.digest(data), 0, pre_crypt, DATA_LEN, DIG_LEN);
+        } catch (java.security.NoSuchAlgorithmException exc) {
+            throw new InternalFailureSessionException(FQCN, 10010066L, exc.getMessage());
+        }
+        try {
+            return new Session(encryption.encrypt(pre_crypt));
+        } catch (KeyServEncryptionException exc) {
+            throw new KeyServSessionException(FQCN, 10010165L, exc.getMessage());
+        } catch (InternalFailureEncryptionException exc) {
+            throw new InternalFailureSessionException(FQCN, 10010166L, exc.getMessage());
+        } catch (EncryptionException exc) {
+            throw new InvalidSessionException(FQCN, 10010167L, exc.getMessage());
+        }
     }
 
     /**

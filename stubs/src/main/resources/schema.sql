@@ -1,0 +1,24 @@
+-- Schema of the persistence stand-in (stubs/.../Database), run on the first connection.
+-- One table per entity: snake_case names of the class and its fields.
+CREATE TABLE IF NOT EXISTS app (
+  app_id VARCHAR(64) PRIMARY KEY,
+  session_timeout BIGINT,
+  max_sessions BIGINT
+);
+CREATE TABLE IF NOT EXISTS cob_sessions (
+  cob_sessions_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  internal_session_id VARCHAR(64) NOT NULL UNIQUE,
+  cobrand_id BIGINT NOT NULL,
+  app_id VARCHAR(64),
+  cob_app_user_id BIGINT,
+  is_deleted BOOLEAN DEFAULT FALSE NOT NULL
+);
+CREATE TABLE IF NOT EXISTS sessions (
+  sessions_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  internal_session_id VARCHAR(64) NOT NULL UNIQUE,
+  cob_sessions_id BIGINT,
+  mem_id BIGINT NOT NULL,
+  cobrand_id BIGINT NOT NULL,
+  app_id VARCHAR(64),
+  created BIGINT NOT NULL
+);
