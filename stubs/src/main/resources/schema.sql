@@ -22,3 +22,27 @@ CREATE TABLE IF NOT EXISTS sessions (
   app_id VARCHAR(64),
   created BIGINT NOT NULL
 );
+CREATE TABLE IF NOT EXISTS mem (
+  mem_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  passwd VARCHAR(256),
+  login_attempts BIGINT,
+  reset_attempts BIGINT,
+  last_locked BIGINT,
+  login_cnt BIGINT DEFAULT 0 NOT NULL,
+  last_accessed BIGINT
+);
+CREATE TABLE IF NOT EXISTS cob_app_user (
+  cob_app_user_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  cob_app_id BIGINT,
+  cobrand_id BIGINT NOT NULL,
+  password VARCHAR(256),
+  login_attempts BIGINT,
+  last_locked BIGINT
+);
+-- cobrand parameters, read by CobrandParameterHelper
+CREATE TABLE IF NOT EXISTS cob_param (
+  cobrand_id BIGINT NOT NULL,
+  param_key VARCHAR(256) NOT NULL,
+  param_value VARCHAR(4000),
+  PRIMARY KEY (cobrand_id, param_key)
+);

@@ -1,0 +1,7 @@
+package com.syvitra.nextgen.vo;
+
+/**
+ * Marker of the credentials an AuthenticationService verifies.
+ */
+public interface Credentials {
+}
