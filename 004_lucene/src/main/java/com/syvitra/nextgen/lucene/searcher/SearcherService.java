@@ -265,6 +265,7 @@ public abstract class SearcherService
      */
     public static void reloadNoiseWords() throws LuceneException
     {
+        loadNoiseWords();
     }
 
     /**
