@@ -23,7 +23,6 @@ class LogHandlerTest {
 	@BeforeEach
 	void start() throws Exception {
 		LogFile.start();
-		LogFile.control("debug^none^none");
 	}
 
 	@AfterEach

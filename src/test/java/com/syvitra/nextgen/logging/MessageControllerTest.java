@@ -20,7 +20,6 @@ class MessageControllerTest {
 	@BeforeEach
 	void start() throws Exception {
 		LogFile.start();
-		LogFile.control("debug^none^none");
 	}
 
 	@AfterEach
