@@ -25,6 +25,7 @@ public class EntityDAO<T extends EntityBase> {
 	private final Class<T> type;
 	private final String table;
 	private final Field idField;
+	private final Attribute id;
 	private final Map<String, Field> fields = new HashMap<String, Field>();
 
 	public EntityDAO(Class<T> type) {
@@ -37,7 +38,8 @@ public class EntityDAO<T extends EntityBase> {
 				fields.put(toColumn(field.getName()), field);
 			}
 		}
-		this.idField = fields.get(toColumn(name + "Id"));
+		this.id = new Attribute(name.substring(0, 1).toLowerCase() + name.substring(1) + "Id");
+		this.idField = fields.get(id.getColumn());
 	}
 
 	/** camelCase to snake_case: cobSessionsId gives cob_sessions_id. */
@@ -49,22 +51,29 @@ public class EntityDAO<T extends EntityBase> {
 		return query("SELECT * FROM " + table);
 	}
 
-	public T get(Object id) {
-		List<T> rows = query("SELECT * FROM " + table + " WHERE " + toColumn(idField.getName()) + " = ?", id);
-		return rows.isEmpty() ? null : rows.get(0);
+	public T get(Object idValue) {
+		return getSingle(id, idValue);
 	}
 
 	public List<T> get(Attribute a, Object v) {
-		return query("SELECT * FROM " + table + " WHERE " + a.getColumn() + " = ?", v);
+		return where(new Attribute[] { a }, v);
 	}
 
 	public List<T> get(Attribute a, Object v, Attribute b, Object w) {
-		return query("SELECT * FROM " + table + " WHERE " + a.getColumn() + " = ? AND " + b.getColumn() + " = ?", v, w);
+		return where(new Attribute[] { a, b }, v, w);
 	}
 
 	public List<T> get(Attribute a, Object v, Attribute b, Object w, Attribute c, Object x) {
-		return query("SELECT * FROM " + table + " WHERE " + a.getColumn() + " = ? AND " + b.getColumn() + " = ? AND "
-				+ c.getColumn() + " = ?", v, w, x);
+		return where(new Attribute[] { a, b, c }, v, w, x);
+	}
+
+	/** The rows whose attributes all equal the values. */
+	private List<T> where(Attribute[] attributes, Object... values) {
+		List<String> terms = new ArrayList<String>();
+		for (Attribute attribute : attributes) {
+			terms.add(attribute.getColumn() + " = ?");
+		}
+		return query("SELECT * FROM " + table + " WHERE " + String.join(" AND ", terms), values);
 	}
 
 	public T getSingle(Attribute a, Object v) {
@@ -92,9 +101,8 @@ public class EntityDAO<T extends EntityBase> {
 			return;
 		}
 		args.add(read(idField, entity));
-		Database.update(Database.getJdbcTemplate(),
-				"UPDATE " + table + " SET " + String.join(", ", sets) + " WHERE " + toColumn(idField.getName()) + " = ?",
-				args.toArray());
+		Database.update(Database.getJdbcTemplate(), "UPDATE " + table + " SET " + String.join(", ", sets)
+				+ " WHERE " + id.getColumn() + " = ?", args.toArray());
 		remember(entity);
 	}
 
