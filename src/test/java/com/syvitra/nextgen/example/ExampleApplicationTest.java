@@ -33,6 +33,7 @@ class ExampleApplicationTest {
 
 	@Test
 	void theStartLogsInOpensSessionsSearchesAndLogsOut() throws Exception {
+		int logged = LogFile.text().length();
 		String printed = run();
 		assertTrue(printed.contains("Cobrand login: true"));
 		assertTrue(printed.matches("(?s).*Cobrand session: id \\d+, token [0-9a-f]+.*"));
@@ -41,6 +42,7 @@ class ExampleApplicationTest {
 		assertTrue(printed.contains("Sites found for 'chase': 2\n  2 chase sapphire card\n  1 chase bank\n"));
 		assertTrue(printed.contains("User logout: true\nCobrand logout: true"));
 		assertTrue(LogFile.contains("LoggingInit got Initialized!!!"));
+		assertTrue(LogFile.text().substring(logged).lines().allMatch(line -> line.matches("[^^]+ \\^[^^]*\\^.*")));
 
 		assertTrue(run("wells").contains("Sites found for 'wells': 1\n  4 wells fargo\n"));
 		String invalid = run("ab");
