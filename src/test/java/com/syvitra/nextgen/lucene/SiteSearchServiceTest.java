@@ -13,6 +13,7 @@ import com.syvitra.nextgen.lucene.config.LuceneInit;
 import com.syvitra.nextgen.lucene.exceptions.InvalidSearchStringException;
 import com.syvitra.nextgen.lucene.searcher.SearcherService;
 
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -135,7 +136,10 @@ class SiteSearchServiceTest {
 
 		db.update("UPDATE db_message_catalog SET value = 'Basalt Lending' WHERE mc_key = 'com.syvitra.db.new_display_name.site.107'");
 		db.update("UPDATE site_attributes SET attribute_value = 'Blend' WHERE site_id = 107");
-		SiteSearchService.reindexSite(Set.of("107"));
+		db.update("INSERT INTO sum_info VALUES (9107, 107, 7107, TRUE)");
+		catalog("com.syvitra.db.login_url.login_form.7107", "https://door.harvestmoon.net/go");
+		SiteSearchService.reindexSite(new LinkedHashSet<String>(List.of("999", "107")));
+		assertEquals(Set.of(107L), SiteSearchService.searchByYccLoginURL("harvestmoon"));
 		SiteSearchService.reindexSiteAttributes(Set.of("107"));
 		assertEquals(Set.of(107L), SiteSearchService.searchYccDisplayNameWithoutNoise("basalt"));
 		assertEquals(Set.of(), SiteSearchService.searchYccDisplayNameWithoutNoise("quartzite"));

@@ -742,13 +742,13 @@ public abstract class SearcherService
                 Site site = (Site) Site.DAO.get(siteIdLong);
                 if (site == null)
                 {
-                    return;
+                    continue;
                 }
 
                 List<SumInfo> sumInfos = SumInfo.DAO.get(SumInfo_.siteId, siteIdLong);
                 if ((site == null) || (sumInfos == null))
                 {
-                    return;
+                    continue;
                 }
                 String loginUrl = getLoginUrlToIndex(site, sumInfos);
                 if (!StringUtil.isNullOrEmpty(loginUrl))
