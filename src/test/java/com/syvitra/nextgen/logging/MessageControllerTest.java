@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.syvitra.config.ConfigServiceImpl;
+import com.syvitra.config.NVPair;
 import com.syvitra.nextgen.util.LogCollectorUtil;
 
 import java.util.ArrayList;
@@ -36,6 +38,17 @@ class MessageControllerTest {
 		MessageController.log(FQCN, 7, m, MessageController.DEBUG);
 		// code = component 1, feature 1, message 1, type INFO 13, level 10
 		assertTrue(LogFile.contains("^1111310^7^DEBUG^MISC.UNKNOWN.INFO.DEBUG_MESSAGE^" + FQCN + "^^" + m + "^"));
+
+		// a failing configuration lookup is reported, not swallowed
+		LoggingInit failing = new LoggingInit();
+		failing.config = new ConfigServiceImpl() {
+			@Override
+			public List<NVPair> getConfigKeys(String group, String groupId, String category) {
+				throw new IllegalStateException(m + "-config");
+			}
+		};
+		failing.initLogggingInit();
+		assertTrue(LogFile.contains("LoggingInit failed: java.lang.IllegalStateException: " + m + "-config"));
 	}
 
 	@Test
@@ -93,6 +106,12 @@ class MessageControllerTest {
 		MessageController.generateMessage(null, FQCN, 5, "NO.SUCH.ERROR." + u, MessageController.HIGH, new String[] { "x" });
 		assertTrue(LogFile.contains("Message key not found: NO.SUCH.ERROR." + u));
 		assertFalse(LogFile.text().lines().anyMatch(l -> l.contains(u) && !l.contains("MESSAGE_KEY_NOT_FOUND")));
+
+		// keys written in lower case in a bundle file load too
+		MessageBundle.init("com.syvitra.nextgen.logging.Component", "com.syvitra.nextgen.logging.Feature",
+				"com.syvitra.nextgen.logging.LowerCaseMessage", "com.syvitra.nextgen.logging.LowerCaseMessageCatalog");
+		MessageController.generateMessage(null, FQCN, 6, "auth.cobrand.error.lower_case_key", MessageController.HIGH, new String[] { m });
+		assertTrue(LogFile.contains("^AUTH.COBRAND.ERROR.LOWER_CASE_KEY^" + FQCN + "^^Lower case key " + m + "^"));
 	}
 
 	@Test
@@ -143,6 +162,9 @@ class MessageControllerTest {
 		MessageController.logWithJP(FQCN, 1, m + "-jp", MessageController.DEBUG, "login");
 		assertTrue(LogFile.text().lines().anyMatch(
 				l -> l.matches(".*appId=app1\\]\\[ JoinPoint=login, startTime=\\d+, endTime=\\d+, elapsedMs=\\d+\\]" + m + "-jp.*")));
+
+		MessageController.logWithJP(FQCN, 1, m + "-nojp", MessageController.DEBUG, "never-started");
+		assertTrue(LogFile.contains("appId=app1]" + m + "-nojp"));
 
 		LogCollectorUtil.destroy();
 		MessageController.debug(FQCN, m + "-after");

@@ -248,22 +248,24 @@ public class LogHandler {
 					locationInfoString);
 			
 			// NullStackTrace.txt is opened lazily once, in append mode, and kept open. This shared
-			// static writer is not synchronized.
+			// static writer is opened and written under the class lock.
 			if( System.getProperty ("logNullStackTrace")!=null){
 				// A null catalog ID throws NullPointerException here.
 				if((messageArguements == null) && msg.getMessageCatalogID().indexOf("ERROR") != -1){
-					try {
-						if(outputFile == null){
-						outputFile = new PrintWriter(new FileWriter(logFileLocation+"NullStackTrace.txt", true));
-						System.out.println("logFileLocation = "+logFileLocation+"NullStackTrace.txt");
+					synchronized (LogHandler.class) {
+						try {
+							if(outputFile == null){
+							outputFile = new PrintWriter(new FileWriter(logFileLocation+"NullStackTrace.txt", true));
+							System.out.println("logFileLocation = "+logFileLocation+"NullStackTrace.txt");
+							}
+							outputFile.println(logMsg);
+							outputFile.println();
+							outputFile.flush();
+						} catch (FileNotFoundException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
-						outputFile.println(logMsg);
-						outputFile.println();
-						outputFile.flush();
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
 					}
 
 				}

@@ -51,6 +51,8 @@ public class LoggingInit {
 		} catch (Exception ex) {
 			StringWriter sw = new StringWriter();
 			ex.printStackTrace(new PrintWriter(sw));
+			// Before MessageController.init has run, this goes to the console through Log4jHelper.
+			MessageController.log(LoggingInit.class.getName(), 53, "LoggingInit failed: " + sw, 22);
 		}
 
 		return this;

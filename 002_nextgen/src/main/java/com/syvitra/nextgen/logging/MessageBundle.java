@@ -74,15 +74,14 @@ public class MessageBundle {
             Enumeration enumerator = messageStrings.getKeys();
             if (enumerator != null) {
                 while (enumerator.hasMoreElements()) {
-                    // Keys are upper-cased for storage but the original-case key is not kept, so
-                    // getString with the upper-cased key throws MissingResourceException for
-                    // lower-case keys in the file.
-                    String key = ((String)enumerator.nextElement()).toUpperCase();
+                    // Keys are upper-cased for storage; the value is read under the file's own key.
+                    String fileKey = (String)enumerator.nextElement();
+                    String key = fileKey.toUpperCase();
                     try {
                         // A non-numeric value skips only this key; other exceptions abort the
                         // whole load.
                         components.put(key, 
-                                       new Integer(messageStrings.getString(key).trim()));
+                                       new Integer(messageStrings.getString(fileKey).trim()));
                     } catch (NumberFormatException nfe) {
                         System.out.println("Error while loading component key <" + key + 
                                            ">. " + nfe.getMessage());
@@ -104,7 +103,8 @@ public class MessageBundle {
             Enumeration enumerator = messageStrings.getKeys();
             if (enumerator != null) {
                 while (enumerator.hasMoreElements()) {
-                    String key = ((String)enumerator.nextElement()).toUpperCase();
+                    String fileKey = (String)enumerator.nextElement();
+                    String key = fileKey.toUpperCase();
                     try {
                         st = new StringTokenizer(key,DELIMITER);
 
@@ -121,7 +121,7 @@ public class MessageBundle {
 
                         } else
                             features.put(key, 
-                                         new Integer(messageStrings.getString(key).trim()));
+                                         new Integer(messageStrings.getString(fileKey).trim()));
                     } catch (NumberFormatException nfe) {
                         System.out.println("Error while loading feature key <" + key + 
                                            ">. " + nfe.getMessage());
@@ -158,11 +158,12 @@ public class MessageBundle {
             Enumeration enumerator = messageCatalogStrings.getKeys();
             if (enumerator != null) {
                 while (enumerator.hasMoreElements()) {
-                    String key = ((String)enumerator.nextElement()).toUpperCase();
+                    String fileKey = (String)enumerator.nextElement();
+                    String key = fileKey.toUpperCase();
                     // Text is stored untrimmed, keyed by the upper-cased message key so
                     // initMessages can match it.
                     messageCatalogs.put(key, 
-                                        messageCatalogStrings.getString(key));
+                                        messageCatalogStrings.getString(fileKey));
                 }
             }
         } catch (Exception e) {
@@ -182,7 +183,8 @@ public class MessageBundle {
             Enumeration enumerator = messageStrings.getKeys();
             if (enumerator != null) {
                 while (enumerator.hasMoreElements()) {
-                    String key = ((String)enumerator.nextElement()).toUpperCase();
+                    String fileKey = (String)enumerator.nextElement();
+                    String key = fileKey.toUpperCase();
                     try {
                         st = new StringTokenizer(key,DELIMITER);
 
@@ -220,7 +222,7 @@ public class MessageBundle {
                         int component = ((Integer)components.get(firstToken)).intValue();
                         int feature = ((Integer)features.get(featureKey)).intValue();
                         int type = ((Integer)types.get(thirdToken)).intValue();
-                        int messageCode = new Integer(messageStrings.getString(key).trim()).intValue();
+                        int messageCode = new Integer(messageStrings.getString(fileKey).trim()).intValue();
 
                         Message msg = 
                             new Message(key, component, feature, type, messageCode, 

@@ -7,13 +7,13 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageController extends Logging {
     private static final String FQCN = MessageController.class.getName();
@@ -140,7 +140,9 @@ public class MessageController extends Logging {
 
     public static boolean isJMSAvailable = false;
 
-    private static ArrayList messageHandlerList = new ArrayList();
+    // Copy-on-write, so the handler loops in manageMessage need no lock while handlers are
+    // added or removed.
+    private static List messageHandlerList = new CopyOnWriteArrayList();
 
     public synchronized static void addMessageHandler(
             MessageHandler messageHandler) {

@@ -54,8 +54,7 @@ public class LogCollector {
 	@Override
     public String toString() {
         StringBuffer res = new StringBuffer();
-        // Only the reference id opens the bracket, so without it the result starts with ", cobId="
-        // and has a closing "]" but no "[".
+        // The reference id opens the bracket; without it the bracket replaces the leading ",".
         if(referenceId!=null && !referenceId.equals("")){
         	res.append("[ RefId="+referenceId);
         }
@@ -73,6 +72,9 @@ public class LogCollector {
         }
 
         if(res.length()>0){
+        	if(res.charAt(0) == ','){
+        		res.replace(0, 1, "[");
+        	}
         	res.append("]");
         }
         

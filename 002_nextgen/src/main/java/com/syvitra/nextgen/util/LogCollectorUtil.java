@@ -44,9 +44,11 @@ public class LogCollectorUtil {
 				sb.append(jp.toString()+"\n");
 			}
 		}else if(logCollector != null && name != null && !name.equals("")){
-			// An unknown name gives a null JoinPoint and a NullPointerException.
+			// An unknown name has no details and gives an empty string.
 			JoinPoint jp = logCollector.getJoinPointMap().get(name);
-			sb.append(jp.toString());				
+			if(jp != null){
+				sb.append(jp.toString());
+			}
 		}
 		return sb.toString();
 	}
