@@ -117,6 +117,12 @@ class SessionServicesTest {
 		assertEquals(90000L, timeoutIn(timed1.getExternalSessionId(), COBRAND));
 		assertEquals(List.of(timed1.getSession_id(), timed2.getSession_id()),
 				db.queryForList("SELECT sessions_id FROM sessions WHERE mem_id = 78 ORDER BY sessions_id", Long.class));
+
+		// a valid cobrand token whose session row is gone is a session error
+		Session gone = SessionServices.generateCoBrandSession(COBRAND, "sess-default", 504);
+		db.update("DELETE FROM cob_sessions WHERE cob_sessions_id = ?", gone.getSession_id());
+		assertThrows(InvalidSessionException.class,
+				() -> SessionServices.generateUserSession(80, COBRAND, "sess-default", gone.getExternalSessionId()));
 	}
 
 	@Test

@@ -133,7 +133,7 @@ public class SessionServices {
             encryption = EncryptionFactory.getInstance(keyring, sd);
             MessageController.log(FQCN, 64L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), 10);
         } catch (EncryptionException e1) {
-            e1.printStackTrace();
+            throw new KeyServSessionException(FQCN, 64L, e1.getMessage());
         }
         byte[] random = new byte[RN_LEN];
         byte[] pre_crypt = new byte[0];
@@ -201,7 +201,7 @@ public class SessionServices {
         try {
             encryption = EncryptionFactory.getInstance(keyring, sd);
         } catch (EncryptionException e1) {
-            e1.printStackTrace();
+            throw new KeyServSessionException(FQCN, 64L, e1.getMessage());
         }
         // The same token layout as generateCoBrandSession, carrying this method's timeout. No
         // session row is stored, since there is no application or user to store it for.
@@ -277,7 +277,7 @@ public class SessionServices {
             encryption = EncryptionFactory.getInstance(keyring, sd);
             MessageController.log(FQCN, 186L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), 10);
         } catch (EncryptionException e1) {
-            e1.printStackTrace();
+            throw new KeyServSessionException(FQCN, 186L, e1.getMessage());
         }
         byte[] random = new byte[RN_LEN];
         byte[] pre_crypt = new byte[0];
@@ -326,6 +326,9 @@ public class SessionServices {
         // Calling createSession
         String internalSessionId = getInternalCoBrandSessionId(coBrandSessionToken, coBrandId);
         CobSessions cobSession = CobrandSessionAccessor.getSession(internalSessionId);
+        if (cobSession == null) {
+            throw new InvalidSessionException(FQCN, 261L, "Invalid Session Exception");
+        }
         MessageController.log(FQCN, 261L, "Fetched CobSession = " + cobSession.getCobSessionsId(), 10);
         long sessionId =
             SessionAccessor.createSession(internalSessionID, cobSession.getCobSessionsId(), memId,
@@ -372,7 +375,7 @@ public class SessionServices {
             encryption = EncryptionFactory.getInstance(keyring, sd);
             MessageController.log(FQCN, 264L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), 10);
         } catch (EncryptionException e1) {
-            e1.printStackTrace();
+            throw new KeyServSessionException(FQCN, 264L, e1.getMessage());
         }
 
         byte[] cleartext = new byte[0];
@@ -480,7 +483,7 @@ public class SessionServices {
             encryption = EncryptionFactory.getInstance(keyring, sd);
             MessageController.log(FQCN, 264L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), 10);
         } catch (EncryptionException e1) {
-            e1.printStackTrace();
+            throw new KeyServSessionException(FQCN, 264L, e1.getMessage());
         }
 
         byte[] cleartext = new byte[0];
@@ -587,7 +590,8 @@ public class SessionServices {
                     updateStatus = sessionRepo.deleteCoBrandSession(internalSessionId);
                     CobSessions.DAO.update(cobSessions);
                     loggedOut = true;
-                    txn.endTransaction(true);
+                    // Commits only when a row was deleted; otherwise this rolls back.
+                    txn.endTransaction(updateStatus > 0);
                 } catch (DAOException dex) {
                     txn.endTransaction(false);
                     StringWriter sw = new StringWriter();
@@ -608,10 +612,9 @@ public class SessionServices {
                     throw new InvalidSessionException(FQCN, 543L,
                                                       "Session Deletion Failed");
                 }
-                // If no row was deleted, the transaction is rolled back and the logout is reported
-                // as failed, even though loggedOut was already set.
+                // If no row was deleted, the transaction was rolled back above and the logout is
+                // reported as failed, even though loggedOut was already set.
                 if (updateStatus <= 0) {
-                    txn.endTransaction(false);
                     MessageController.log(FQCN, 206L, "Delete CoBrand Session Failed", 10);
                     throw new InvalidSessionException(FQCN, 543L,
                                                       "Session Deletion Failed");
@@ -667,7 +670,8 @@ public class SessionServices {
                 // delete the session
                 updateStatus = sessionRepo.deleteUserSession(internalSessionId);
                 Sessions.DAO.update(sessions);
-                txn.endTransaction(true);
+                // Commits only when a row was deleted; otherwise this rolls back.
+                txn.endTransaction(updateStatus > 0);
                 loggedOut = true;
             } catch (DAOException dex) {
                 txn.endTransaction(false);
@@ -689,10 +693,9 @@ public class SessionServices {
                 throw new InvalidSessionException(FQCN, 543L,
                                                   "Session Deletion Failed");
             }
-            // If no row was deleted, the transaction is rolled back and the logout is reported as
-            // failed.
+            // If no row was deleted, the transaction was rolled back above and the logout is
+            // reported as failed.
             if (updateStatus <= 0) {
-                txn.endTransaction(false);
                 MessageController.log(FQCN, 206L, "Delete User Session Failed", 10);
                 throw new InvalidSessionException(FQCN, 543L,
                                                   "Session Deletion Failed");
