@@ -20,9 +20,14 @@ import com.syvitra.nextgen.authentication.exceptions.basic.NullStoredPasswordLog
 import com.syvitra.nextgen.authentication.exceptions.basic.NullUserLoginException;
 import com.syvitra.nextgen.authentication.exceptions.basic.UserAccountLockedException;
 import com.syvitra.nextgen.common.authentication.Authenticators;
+import com.syvitra.nextgen.logging.LogFile;
+import com.syvitra.nextgen.logging.MessageController;
+import com.syvitra.nextgen.logging.MessageHandler;
 import com.syvitra.nextgen.vo.credentials.BasicAuthenticationCreds;
 import com.syvitra.nextgen.vo.request.ServiceRequest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +38,7 @@ class AuthenticationServicesTest {
 
 	private static final long COBRAND = 40001;
 	private static final long LAX_COBRAND = 40002;
+	private static final long STRICT_COBRAND = 40003;
 	private static final JdbcTemplate db = Database.getJdbcTemplate();
 	private static final ServiceRequest request = new ServiceRequest(COBRAND, "auth-app");
 	private static final AuthenticationService users = AuthenticationServices.getDefaultAuthenticationService();
@@ -41,9 +47,11 @@ class AuthenticationServicesTest {
 
 	@BeforeAll
 	static void data() {
+		LogFile.start();
 		db.update("MERGE INTO cob_param VALUES (?, 'com.syvitra.core.login.max_login_failure_tolerance', '3')", COBRAND);
 		db.update("MERGE INTO cob_param VALUES (?, 'com.syvitra.core.login.cobrand_max_login_failure_tolerance', '2')", COBRAND);
 		db.update("MERGE INTO cob_param VALUES (?, 'com.syvitra.core.login.max_login_failure_tolerance', '-1')", LAX_COBRAND);
+		db.update("MERGE INTO cob_param VALUES (?, 'com.syvitra.core.login.cobrand_max_login_failure_tolerance', '1')", STRICT_COBRAND);
 	}
 
 	private static long member(String user, String password, Long attempts, Long lastLocked, long loginCnt) throws Exception {
@@ -130,6 +138,34 @@ class AuthenticationServicesTest {
 		}
 		assertEquals(0L, db.queryForObject("SELECT login_attempts FROM cob_app_user WHERE cob_app_user_id = ?", Long.class, id));
 		assertTrue(login(cobrands, "cobadmin", "secret", CobAppUser.DAO.get(id), request));
+
+		// a login of a cobrand with tolerance 1 that runs between this login's lock check and its
+		// lock, as a concurrent one can, leaves this login's tolerance of 2 in force
+		assertFalse(login(cobrands, "cobadmin", "wrong", CobAppUser.DAO.get(id), request));
+		long strictUser = Database.insert("INSERT INTO cob_app_user (cob_app_id, cobrand_id, password, login_attempts) VALUES (9, ?, ?, 0)",
+				STRICT_COBRAND, HashLogin.generateUserPasswordToken("cobstrict", "secret"));
+		boolean[] ran = { false };
+		MessageHandler between = (ctx, fqcn, line, level, msg, tags, params) -> {
+			if (!ran[0] && params[0].contains("Locking Account for Failed Authentication of CoAppUser Id = " + id)) {
+				ran[0] = true;
+				try {
+					login(cobrands, "cobstrict", "wrong", CobAppUser.DAO.get(strictUser), new ServiceRequest(STRICT_COBRAND, "auth-app"));
+				} catch (AuthenticationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		List<String> topics = new ArrayList<String>(List.of("ops.DEBUG.topic"));
+		MessageController.initOpsMQJMS(topics);
+		MessageController.addMessageHandler(between);
+		try {
+			assertFalse(login(cobrands, "cobadmin", "wrong", CobAppUser.DAO.get(id), request));
+		} finally {
+			MessageController.removeMessageHandler(between);
+			topics.clear();
+		}
+		assertTrue(ran[0]);
+		assertEquals(2L, db.queryForObject("SELECT login_attempts FROM cob_app_user WHERE cob_app_user_id = ?", Long.class, id));
 	}
 
 	@Test

@@ -30,8 +30,6 @@ public class CoBrandAuthentication implements AuthenticationService
   public static final CoBrandAuthentication BASIC_COBRAND_AUTHENTICATION =
       new CoBrandAuthentication();
 
-  private long mlft;
-
   /**
    * Private Default Constructor so this Authentication can be managed by an
    * AuthenticationManager (Singleton)
@@ -172,7 +170,7 @@ public class CoBrandAuthentication implements AuthenticationService
         final String lockMsg = "Locking Account for Failed Authentication of CoAppUser Id = "
             + cobAppUser.getCobAppUserId();
         MessageController.log(FQCN, 103, lockMsg, 10);
-        lockAccount(cobAppUser, request.getCoBrandId());
+        lockAccount(cobAppUser, request.getCoBrandId(), getMaxLoginFailureTolerance(request));
         return false;
       }
       else
@@ -193,7 +191,7 @@ public class CoBrandAuthentication implements AuthenticationService
     MessageController.log(FQCN, 113, "Check if Account Locked",
         10);
 
-    mlft = getMaxLoginFailureTolerance(request);
+    final long mlft = getMaxLoginFailureTolerance(request);
 
     final String toleranceMsg = "paramter coBrandUser MaxLogin failure attempts = "
         + mlft;
@@ -227,7 +225,7 @@ public class CoBrandAuthentication implements AuthenticationService
     return mlft;
   }
 
-  private void lockAccount(final CobAppUser cobAppUser, final long coBrandId)
+  private void lockAccount(final CobAppUser cobAppUser, final long coBrandId, final long mlft)
       throws InternalAuthenticationException
   {
 
@@ -266,7 +264,8 @@ public class CoBrandAuthentication implements AuthenticationService
               (short) login_attempts);
 
       CobAppUser.DAO.update(cobAppUser);
-      txn.endTransaction(true);
+      // Commits only when the row was updated; otherwise this rolls back.
+      txn.endTransaction(insertStatus > 0);
 
     }
     catch (final DAOException e)
@@ -292,7 +291,6 @@ public class CoBrandAuthentication implements AuthenticationService
 
     if (insertStatus <= 0)
     {
-    	txn.endTransaction(false);
       final String failedMsg = "Lock Account Failed";
       MessageController.log(FQCN, 206, failedMsg, 10);
 
@@ -328,7 +326,8 @@ public class CoBrandAuthentication implements AuthenticationService
             CobAppUserRepository.resetAccountOnSuccessfulLogin(cobAppUser.getCobAppUserId());
 
         CobAppUser.DAO.update(cobAppUser);
-        txn.endTransaction(true);
+        // Commits only when the row was updated; otherwise this rolls back.
+        txn.endTransaction(insertStatus > 0);
       }
       catch (final DAOException e)
       {
@@ -352,7 +351,6 @@ public class CoBrandAuthentication implements AuthenticationService
 
       if (insertStatus <= 0)
       {
-    	  txn.endTransaction(false);
         final String failedMsg = "Reset Account Lock Status Failed";
         MessageController.log(FQCN, 206, failedMsg, 10);
 

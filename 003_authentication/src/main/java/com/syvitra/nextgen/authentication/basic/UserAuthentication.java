@@ -218,7 +218,8 @@ public class UserAuthentication implements AuthenticationService
 	            
 	            Mem.DAO.update(mem);
 	            
-	    		txn.endTransaction(true);
+	            // Commits only when the row was updated; otherwise this rolls back.
+	    		txn.endTransaction(insertStatus > 0);
 			}
 	    	catch (DAOException e) 
 	    	{
@@ -233,10 +234,9 @@ public class UserAuthentication implements AuthenticationService
 	    	}
 	    	
 	        // A zero or negative row count means the reset matched nothing; the transaction was
-	        // already ended as committed above before this rollback call.
+	        // rolled back above.
 	        if (insertStatus <= 0)
 	    	{
-	    		txn.endTransaction(false);
 	    		MessageController.log(FQCN, 206L, "Reset Account Lock Status Failed", 10);
 				throw new InternalAuthenticationException("Y001", "Internal Exception");
 	    	}    	
@@ -318,7 +318,8 @@ public class UserAuthentication implements AuthenticationService
             
             Mem.DAO.update(mem);
             
-    		txn.endTransaction(true);
+            // Commits only when the row was updated; otherwise this rolls back.
+    		txn.endTransaction(insertStatus > 0);
 		} 
 		
     	catch (DAOException e) 
@@ -327,15 +328,13 @@ public class UserAuthentication implements AuthenticationService
             e.printStackTrace(new PrintWriter(sw));
 			DBExceptionHandler.raiseException(1, "MEM", 1146, FQCN, 20, "ORM.MISC.ERROR.ORM_EXCEPTION", e, false, null, new String[]{e.getMessage(), sw.toString()});
 			MessageController.log(FQCN, 215L, "LockAccount Failed", 10);
-	   		// Unlike the reset path, this path does not end the transaction before throwing.
+	   		txn.endTransaction(false);
 	   		throw new InternalAuthenticationException("Y001", "Internal Exception");
     	}
 
 		if (insertStatus <= 0)
 		{
-			// Rollback transactions.
-			txn.endTransaction(false);
-
+			// The transaction was rolled back above.
     		MessageController.log(FQCN, 221L, "Lock Account Failed", 10);
 			throw new InternalAuthenticationException("Y001", "Internal Exception");
 		}

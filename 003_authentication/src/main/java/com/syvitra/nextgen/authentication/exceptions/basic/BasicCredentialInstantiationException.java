@@ -1,8 +1,7 @@
 package com.syvitra.nextgen.authentication.exceptions.basic;
 
 /**
- * Checked exception whose message is kept in its own field; Throwable.getMessage is not
- * overridden, so that returns null.
+ * Checked exception whose message is also kept in its own field.
  */
 public class BasicCredentialInstantiationException extends Exception {
 	
@@ -10,6 +9,7 @@ public class BasicCredentialInstantiationException extends Exception {
 	
 	private final String message;
 	public BasicCredentialInstantiationException(String message) {
+		super(message);
 		this.message = message;
 	}
 
