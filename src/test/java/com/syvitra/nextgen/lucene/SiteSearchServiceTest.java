@@ -54,10 +54,14 @@ class SiteSearchServiceTest {
 		site(104, "new_display_name", "Line Credit Union", null);
 		site(105, "new_display_name", "Rewards Hub", null);
 		site(106, "new_display_name", "Portal Six", null);
+		site(108, "new_display_name", "Granite Trust", "http://www.graniteold.com");
 		attribute(104, 1, "ChaseLine");
 		attribute(105, 2, "chase rewards");
+		db.update("INSERT INTO site_attributes (site_id, attribute_type_id, attribute_value, is_deleted) VALUES (105, 1, 'Zirconia', TRUE)");
 		db.update("INSERT INTO sum_info VALUES (9106, 106, 7106, TRUE)");
 		catalog("com.syvitra.db.login_url.login_form.7106", "https://www.mychaseportal.net/login");
+		db.update("INSERT INTO sum_info VALUES (9108, 108, 7108, TRUE)");
+		catalog("com.syvitra.db.login_url.login_form.7108", "https://old.granitegate.net/in");
 		catalog("com.syvitra.cobrands." + COBRAND + ".db.new_display_name.site.103", "Nowhere Savings Partner");
 		for (String noise : new String[] { "bank", "of", "the" }) {
 			db.update("INSERT INTO noise_word (noise_word) VALUES (?)", noise);
@@ -116,6 +120,7 @@ class SiteSearchServiceTest {
 		assertEquals(Set.of(106L), SiteSearchService.searchByYccLoginURL("mychase portal"));
 		assertEquals(Set.of(101L), SiteSearchService.searchByYccBaseURL("chase.com"));
 		assertEquals(Set.of(103L), SiteSearchService.searchYccCobrandDisplayNameWithoutNoise("Savings", String.valueOf(COBRAND)));
+		assertEquals(Set.of(), SiteSearchService.searchYccDisplayNameWithoutNoise("zirconia"));
 		assertEquals(Set.of(), SiteSearchService.searchYccCobrandDisplayNameWithoutNoise("Savings", "50002"));
 		assertThrows(InvalidSearchStringException.class, () -> SiteSearchService.searchByYccBaseURL("bank"));
 	}
@@ -144,6 +149,21 @@ class SiteSearchServiceTest {
 		assertEquals(Set.of(107L), SiteSearchService.searchYccDisplayNameWithoutNoise("basalt"));
 		assertEquals(Set.of(), SiteSearchService.searchYccDisplayNameWithoutNoise("quartzite"));
 		assertEquals(Set.of(107L), SiteSearchService.searchYccDisplayNameWithoutNoise("blend"));
+
+		// the full load keyed site 108 per locale; its reindex leaves no stale name or URL behind
+		assertEquals(Set.of(108L), SiteSearchService.searchYccDisplayNameWithoutNoise("granite"));
+		assertEquals(Set.of(108L), SiteSearchService.searchByYccBaseURL("graniteold"));
+		assertEquals(Set.of(108L), SiteSearchService.searchByYccLoginURL("granitegate"));
+		db.update("UPDATE db_message_catalog SET value = 'Shale Trust' WHERE mc_key = 'com.syvitra.db.new_display_name.site.108'");
+		db.update("UPDATE db_message_catalog SET value = 'http://www.shalenew.com' WHERE mc_key = 'com.syvitra.db.base_url.site.108'");
+		db.update("UPDATE db_message_catalog SET value = 'https://new.shalegate.net/in' WHERE mc_key = 'com.syvitra.db.login_url.login_form.7108'");
+		SiteSearchService.reindexSite(Set.of("108"));
+		assertEquals(Set.of(108L), SiteSearchService.searchYccDisplayNameWithoutNoise("shale"));
+		assertEquals(Set.of(108L), SiteSearchService.searchByYccBaseURL("shalenew"));
+		assertEquals(Set.of(108L), SiteSearchService.searchByYccLoginURL("shalegate"));
+		assertEquals(Set.of(), SiteSearchService.searchYccDisplayNameWithoutNoise("granite"));
+		assertEquals(Set.of(), SiteSearchService.searchByYccBaseURL("graniteold"));
+		assertEquals(Set.of(), SiteSearchService.searchByYccLoginURL("granitegate"));
 
 		assertEquals(Set.of(104L), SiteSearchService.search(COBRAND, 601, "credit"));
 		db.update("INSERT INTO noise_word (noise_word) VALUES ('credit')");

@@ -209,6 +209,33 @@ public class RootSearcher {
 	}
 
 	/**
+	 * Deletes every document of the site, whatever its UNIQUE_ID: the full load keys documents
+	 * siteId_localeId, a per-site reload keys them by the bare siteId.
+	 */
+	protected void deleteSiteDocuments(String siteId) throws LuceneException {
+		try {
+			indexWriter.deleteDocuments(new Term("SITE_ID", siteId));
+		} catch (IOException e) {
+			// strMsg = 162:Error in Updating Document to writer
+			MessageController.log(FQCN, 162, "Error in Updating Document to writer", 18);
+			throw new LuceneException("LuceneException", e.getMessage());
+		}
+	}
+
+	/**
+	 * Deletes every document, so the open writer rebuilds the index from nothing.
+	 */
+	protected void deleteAllDocuments() throws LuceneException {
+		try {
+			indexWriter.deleteAll();
+		} catch (IOException e) {
+			// strMsg = 162:Error in Updating Document to writer
+			MessageController.log(FQCN, 162, "Error in Updating Document to writer", 18);
+			throw new LuceneException("LuceneException", e.getMessage());
+		}
+	}
+
+	/**
 	 * Splits text with LocalLetterTokenizer and adds no further filters, so no stop words are
 	 * removed.
 	 */

@@ -167,8 +167,10 @@ public abstract class SearcherService
     public static void loadNoiseWords() throws LuceneException
     {
 
-        // A raw noise word is kept only if its cleansed form is non-empty. The raw text is stored,
-        // and it is cleansed again when the document is built.
+        // The set is rebuilt from the database on every load. A raw noise word is kept only if its
+        // cleansed form is non-empty. The raw text is stored, and it is cleansed again when the
+        // document is built.
+        noiseWords.clear();
         List<NoiseWord> cachedNoiseWords = NoiseWord.DAO.get(NoiseWord_.isDeleted, Boolean.valueOf(false));
 
         if (cachedNoiseWords != null)
@@ -231,9 +233,10 @@ public abstract class SearcherService
 
         try
         {
-            // The writer is reset before the rebuild. The finally block always closes it and
-            // refreshes the searcher, even when adding a document fails.
+            // The writer is reset and the index emptied before the rebuild. The finally block
+            // always closes it and refreshes the searcher, even when adding a document fails.
             noiseWordSearcher.resetIndexWriter();
+            noiseWordSearcher.deleteAllDocuments();
             for (String noiseWord : noiseWords)
             {
                 // A noise word and an exclusion word that cleanse to the same key become two
@@ -276,8 +279,7 @@ public abstract class SearcherService
      */
     public static Set<String> getNoiseWords()
     {
-        // The live static set is returned, so a caller's changes show up in the next noise-word
-        // index build.
+        // The live static set is returned; each load rebuilds it from the database.
         return noiseWords;
     }
 
@@ -582,7 +584,7 @@ public abstract class SearcherService
         if (!StringUtil.isNullOrEmpty(siteName))
         {
             // The UNIQUE_ID here is siteId_localeId, because there is one document per locale. The
-            // per-site reload path uses the bare siteId instead.
+            // per-site reload path uses the bare siteId and first deletes all of the site's documents.
             document = getSiteNameDocumentLocale(String.valueOf(siteId), siteName, String.valueOf(locale.getLocaleId()));
         }
         
@@ -643,14 +645,15 @@ public abstract class SearcherService
                 if (!StringUtil.isNullOrEmpty(siteName))
                 {
                     Document document = getSiteNameDocument(siteId, siteName);
-                    // An update replaces documents keyed by siteId, which matches the bare siteId
-                    // UNIQUE_ID that getSiteNameDocument writes.
+                    // An update first deletes all of the site's documents, the full load's
+                    // siteId_localeId ones too, then writes this one under the bare siteId.
                     if (isAdd)
                     {
                         displayNameSearcher.addDocument(document);
                     }
                     else
                     {
+                        displayNameSearcher.deleteSiteDocuments(siteId);
                         displayNameSearcher.updateDocument(siteId, document);
                     }
                 }
@@ -701,6 +704,7 @@ public abstract class SearcherService
                     }
                     else
                     {
+                        baseUrlSearcher.deleteSiteDocuments(siteId);
                         baseUrlSearcher.updateDocument(siteId, document);
                     }
                 }
@@ -760,6 +764,7 @@ public abstract class SearcherService
                     }
                     else
                     {
+                        loginUrlSearcher.deleteSiteDocuments(siteId);
                         loginUrlSearcher.updateDocument(siteId, document);
                     }
                 }
@@ -794,7 +799,8 @@ public abstract class SearcherService
             for (String siteId : siteIds)
             {
                 Long siteIdLong = Long.valueOf(siteId);
-                List<SiteAttributes> siteAttributesList = SiteAttributes.DAO.get(SiteAttributes_.siteId, siteIdLong);
+                List<SiteAttributes> siteAttributesList = SiteAttributes.DAO.get(SiteAttributes_.siteId, siteIdLong,
+                        SiteAttributes_.isDeleted, Boolean.valueOf(false));
                 if (siteAttributesList == null)
                 {
                     continue;
@@ -1522,9 +1528,11 @@ public abstract class SearcherService
         // Here the caller supplies the prefix, unlike the static overload, which always uses
         // "com.syvitra".
         String keyToLookUp = prefix + "." + bundleName + "." + key;
-        Long localeIdlong = Long.valueOf(localeId);
-        List<DbMessageCatalog> dbmc = DbMessageCatalog.DAO.get(DbMessageCatalog_.mcKey, keyToLookUp,
-                DbMessageCatalog_.localeId, localeIdlong);
+        // Without a locale the key is looked up alone, as in the static overload.
+        List<DbMessageCatalog> dbmc = (localeId == null)
+                ? DbMessageCatalog.DAO.get(DbMessageCatalog_.mcKey, keyToLookUp)
+                : DbMessageCatalog.DAO.get(DbMessageCatalog_.mcKey, keyToLookUp, DbMessageCatalog_.localeId,
+                        Long.valueOf(localeId));
 
         String value = null;
         if ((dbmc != null) && (dbmc.size() > 0))
