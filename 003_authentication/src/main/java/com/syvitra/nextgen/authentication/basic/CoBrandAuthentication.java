@@ -102,8 +102,11 @@ public class CoBrandAuthentication implements AuthenticationService
             + cobAppUser.getCobAppId();
     MessageController.log(FQCN, 65, MN, 10);
 
+    // The tolerance is read once per call, so the lock below uses the value this check used.
+    final long mlft = getMaxLoginFailureTolerance(request);
+
     // check if the account is locked
-    if (checkAccountLockedStatus(cobAppUser, request) && !fraudulentSwitchEnabled)
+    if (checkAccountLockedStatus(cobAppUser, mlft) && !fraudulentSwitchEnabled)
     {
       final String msg = "ACCOUNT LOCKED";
       MessageController.log(FQCN, 69, msg, 10);
@@ -170,7 +173,7 @@ public class CoBrandAuthentication implements AuthenticationService
         final String lockMsg = "Locking Account for Failed Authentication of CoAppUser Id = "
             + cobAppUser.getCobAppUserId();
         MessageController.log(FQCN, 103, lockMsg, 10);
-        lockAccount(cobAppUser, request.getCoBrandId(), getMaxLoginFailureTolerance(request));
+        lockAccount(cobAppUser, request.getCoBrandId(), mlft);
         return false;
       }
       else
@@ -186,12 +189,10 @@ public class CoBrandAuthentication implements AuthenticationService
   }
 
   private boolean checkAccountLockedStatus(final CobAppUser cobAppUser,
-      final ServiceRequest request)
+      final long mlft)
   {
     MessageController.log(FQCN, 113, "Check if Account Locked",
         10);
-
-    final long mlft = getMaxLoginFailureTolerance(request);
 
     final String toleranceMsg = "paramter coBrandUser MaxLogin failure attempts = "
         + mlft;
