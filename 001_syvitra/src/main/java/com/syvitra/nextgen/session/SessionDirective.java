@@ -47,7 +47,7 @@ public class SessionDirective extends EncryptionDirective {
 
 		// The directive must not be null here, because its encoding is read for the log message.
 		String MN = "Constructor : SessionDirective(EncryptionDirective.encoding =" + directive.getEncoding() + " type = " + type + "timeout = " + timeout + ")";
-		MessageController.log(FQCN, 44L, MN, 10);
+		MessageController.log(FQCN, 44L, MN, MessageController.DEBUG);
 	}
 
 	/**

@@ -116,22 +116,22 @@ public class SessionServices {
     public static Session generateCoBrandSession(long coBrandId, String applicationId, long cobAppUserId) throws SessionException {
 
         String MN = "generateCoBrandSession(coBrandId = " + coBrandId + ")";
-        MessageController.log(FQCN, 52L, MN, 10);
+        MessageController.log(FQCN, 52L, MN, MessageController.DEBUG);
 
         Session session = null;
         // Constructing the KeyRing
         String keyring = CobrandUtil.constructKeyring(role,coBrandId);
-        MessageController.log(FQCN, 56L, "Fetched KeyRing = " + keyring, 10);
+        MessageController.log(FQCN, 56L, "Fetched KeyRing = " + keyring, MessageController.DEBUG);
         // coBrandTimeout is configured in seconds and scaled to milliseconds. The default of
         // 172800 s becomes 172,800,000 ms, which is 48 hours.
-        MessageController.log(FQCN, 69L, "CoBrandSession Timeout  = " + coBrandTimeout, 10);
+        MessageController.log(FQCN, 69L, "CoBrandSession Timeout  = " + coBrandTimeout, MessageController.DEBUG);
         //Constructing the session directive
         SessionDirective sd = new SessionDirective(dir, SDK_COBRAND_CODE, coBrandTimeout);
         // setup encryption with above
         IEncryption encryption = null;
         try {
             encryption = EncryptionFactory.getInstance(keyring, sd);
-            MessageController.log(FQCN, 64L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), 10);
+            MessageController.log(FQCN, 64L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), MessageController.DEBUG);
         } catch (EncryptionException e1) {
             throw new KeyServSessionException(FQCN, 64L, e1.getMessage());
         }
@@ -144,11 +144,11 @@ public class SessionServices {
 
             // The field offsets are 0 for random, 20 for type, 24 for time and 32 for timeout.
             // They must match the offsets the validators read from, or every token is rejected.
-            byte[] data = new byte[20 + 4 + 8 + 8];
-            System.arraycopy(random, 0, data, 0, 20);
-            Bytes.toBytes(sd.getType(), data, 20);
-            Bytes.toBytes(ct, data, 24);
-            Bytes.toBytes(sd.getTimeout(), data, 32);
+            byte[] data = new byte[DATA_LEN];
+            System.arraycopy(random, 0, data, 0, RN_LEN);
+            Bytes.toBytes(sd.getType(), data, RN_LEN);
+            Bytes.toBytes(ct, data, RN_LEN + CODE_LEN);
+            Bytes.toBytes(sd.getTimeout(), data, RN_LEN + CODE_LEN + TIME_LEN);
             // The digest covers all 40 data bytes, but only its first DIG_LEN bytes go into the
             // token. Validation compares exactly that prefix.
             byte[] digest = OptimizedMessageDigest.digest(data);
@@ -163,7 +163,7 @@ public class SessionServices {
         //Encrypted the pre_crypt data
         try {
             externalSessionID = encryption.encrypt(pre_crypt);
-            MessageController.log(FQCN, 103L, "externalSessionId generated", 10);
+            MessageController.log(FQCN, 103L, "externalSessionId generated", MessageController.DEBUG);
         } catch (KeyServEncryptionException exc) {
             throw new KeyServSessionException(FQCN, 10010165L, exc.getMessage());
         } catch (InternalFailureEncryptionException exc) {
@@ -246,36 +246,36 @@ public class SessionServices {
                                               String coBrandSessionToken) throws SessionException {
 
         String MN = "generateUserSession(coBrandId = " + coBrandId + ")";
-        MessageController.log(FQCN, 155L, MN, 10);
+        MessageController.log(FQCN, 155L, MN, MessageController.DEBUG);
 
         Session session = null;
 
         // app timeout
-        MessageController.log(FQCN, 168L, "Get Application Session timeout Value", 10);
+        MessageController.log(FQCN, 168L, "Get Application Session timeout Value", MessageController.DEBUG);
         // first get the App
         App app = App.DAO.get(applicationId);
         Long timeout = app.getSessionTimeout();
         Long maxSessions = null;
-        MessageController.log(FQCN, 161L, " Application timeout value = " + timeout, 10);
+        MessageController.log(FQCN, 161L, " Application timeout value = " + timeout, MessageController.DEBUG);
         SessionDirective sd = null;
         // When the app has no timeout, the configured user timeout is used. Its default of 7200 s
         // becomes 7,200,000 ms. An app timeout is placed into the token unchanged, so it is taken
         // to be in milliseconds.
         if (timeout == null) {
-            MessageController.log(FQCN, 175L, "Creating User Session Object without timeout", 10);
+            MessageController.log(FQCN, 175L, "Creating User Session Object without timeout", MessageController.DEBUG);
             sd = new SessionDirective(dir, WEB_USER_CODE, userTimeout);
         } else {
-            MessageController.log(FQCN, 183L, "Creating User Session Object with timeout", 10);
+            MessageController.log(FQCN, 183L, "Creating User Session Object with timeout", MessageController.DEBUG);
             sd = new SessionDirective(dir, WEB_USER_CODE, timeout);
         }
         // Constructing the keyring
         String keyring = CobrandUtil.constructKeyring(role, coBrandId);
-        MessageController.log(FQCN, 181L, "Fetched KeyRing = " + keyring, 10);
+        MessageController.log(FQCN, 181L, "Fetched KeyRing = " + keyring, MessageController.DEBUG);
         // setup encryption with above
         IEncryption encryption = null;
         try {
             encryption = EncryptionFactory.getInstance(keyring, sd);
-            MessageController.log(FQCN, 186L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), 10);
+            MessageController.log(FQCN, 186L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), MessageController.DEBUG);
         } catch (EncryptionException e1) {
             throw new KeyServSessionException(FQCN, 186L, e1.getMessage());
         }
@@ -286,13 +286,13 @@ public class SessionServices {
             OptimizedRandom.nextBytes(random);
             long ct = System.currentTimeMillis();
 
-            byte[] data = new byte[20 + 4 + 8 + 8];
-            System.arraycopy(random, 0, data, 0, 20);
-            Bytes.toBytes(sd.getType(), data, 20);
-            Bytes.toBytes(ct, data, 24);
+            byte[] data = new byte[DATA_LEN];
+            System.arraycopy(random, 0, data, 0, RN_LEN);
+            Bytes.toBytes(sd.getType(), data, RN_LEN);
+            Bytes.toBytes(ct, data, RN_LEN + CODE_LEN);
             // The timeout is carried inside the token. Validation later reads it from there, not
             // from the current app setting.
-            Bytes.toBytes(sd.getTimeout(), data, 32);
+            Bytes.toBytes(sd.getTimeout(), data, RN_LEN + CODE_LEN + TIME_LEN);
             byte[] digest = OptimizedMessageDigest.digest(data);
 
             pre_crypt = new byte[DATA_LEN + DIG_LEN];
@@ -319,17 +319,17 @@ public class SessionServices {
         maxSessions = To.Long_(app.getMaxSessions());
         // When the app gives no limit, one concurrent session is allowed.
         if (maxSessions == null) {
-            MessageController.log(FQCN, 254L, "Max User Sessions Not availabe in App Table get from Constants ", 10);
+            MessageController.log(FQCN, 254L, "Max User Sessions Not availabe in App Table get from Constants ", MessageController.DEBUG);
             maxSessions = new Long(1);
         }
-        MessageController.log(FQCN, 257L, "Max User Sessions = " + maxSessions, 10);
+        MessageController.log(FQCN, 257L, "Max User Sessions = " + maxSessions, MessageController.DEBUG);
         // Calling createSession
         String internalSessionId = getInternalCoBrandSessionId(coBrandSessionToken, coBrandId);
         CobSessions cobSession = CobrandSessionAccessor.getSession(internalSessionId);
         if (cobSession == null) {
             throw new InvalidSessionException(FQCN, 261L, "Invalid Session Exception");
         }
-        MessageController.log(FQCN, 261L, "Fetched CobSession = " + cobSession.getCobSessionsId(), 10);
+        MessageController.log(FQCN, 261L, "Fetched CobSession = " + cobSession.getCobSessionsId(), MessageController.DEBUG);
         long sessionId =
             SessionAccessor.createSession(internalSessionID, cobSession.getCobSessionsId(), memId,
                                           maxSessions, coBrandId, applicationId);
@@ -359,21 +359,21 @@ public class SessionServices {
     public static String getInternalCoBrandSessionId(String externalSessionId, long coBrandId) throws SessionException {
 
         String MN = "getInternalCoBrandSessionId(coBrandId = " + coBrandId + ")";
-        MessageController.log(FQCN, 249L, MN, 10);
+        MessageController.log(FQCN, 249L, MN, MessageController.DEBUG);
 
         Session session = null;
         SessionDirective sd = null;
         // Constructing the KeyRing
         String keyring = CobrandUtil.constructKeyring(role,coBrandId);
-        MessageController.log(FQCN, 253L, "Fetched KeyRing = " + keyring, 10);
+        MessageController.log(FQCN, 253L, "Fetched KeyRing = " + keyring, MessageController.DEBUG);
         sd = new SessionDirective(dir, SDK_COBRAND_CODE, coBrandTimeout);
         // setup encryption with above
         IEncryption encryption = null;
         int code = (sd.getType());
-        MessageController.log(FQCN, 260L, "SessionDirective code = " + code, 10);
+        MessageController.log(FQCN, 260L, "SessionDirective code = " + code, MessageController.DEBUG);
         try {
             encryption = EncryptionFactory.getInstance(keyring, sd);
-            MessageController.log(FQCN, 264L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), 10);
+            MessageController.log(FQCN, 264L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), MessageController.DEBUG);
         } catch (EncryptionException e1) {
             throw new KeyServSessionException(FQCN, 264L, e1.getMessage());
         }
@@ -452,36 +452,36 @@ public class SessionServices {
                                                   String applicationId) throws SessionException {
 
         String MN = "getInternalUserSessionId(applicationId = " + applicationId + ")";
-        MessageController.log(FQCN, 348L, MN, 10);
+        MessageController.log(FQCN, 348L, MN, MessageController.DEBUG);
 
         Session session = null;
         SessionDirective sd = null;
 
         // get the Application data to get the App timeout
-        MessageController.log(FQCN, 352L, "Get Application Session timeout Value", 10);
+        MessageController.log(FQCN, 352L, "Get Application Session timeout Value", MessageController.DEBUG);
 
         App app = App.DAO.get(applicationId);
         Long timeout = app.getSessionTimeout();
-        MessageController.log(FQCN, 355L, " Application timeout value = " + timeout, 10);
+        MessageController.log(FQCN, 355L, " Application timeout value = " + timeout, MessageController.DEBUG);
         // The type must equal WEB_USER_CODE, as used in generateUserSession, or every user token
         // fails the code check.
         if (timeout == null) {
-            MessageController.log(FQCN, 358L, "Creating User Session Object with default timeout = " + userTimeout, 10);
+            MessageController.log(FQCN, 358L, "Creating User Session Object with default timeout = " + userTimeout, MessageController.DEBUG);
             sd = new SessionDirective(dir, WEB_USER_CODE, userTimeout);
         } else {
-            MessageController.log(FQCN, 366L, "Creating User Session Object with app timeout" + timeout, 10);
+            MessageController.log(FQCN, 366L, "Creating User Session Object with app timeout" + timeout, MessageController.DEBUG);
             sd = new SessionDirective(dir, WEB_USER_CODE, timeout);
         }
         // Constructing the KeyRing
         String keyring = CobrandUtil.constructKeyring(role, coBrandId);
-        MessageController.log(FQCN, 253L, "Fetched KeyRing = " + keyring, 10);
+        MessageController.log(FQCN, 253L, "Fetched KeyRing = " + keyring, MessageController.DEBUG);
         // setup encryption with above
         IEncryption encryption = null;
         int code = (sd.getType());
-        MessageController.log(FQCN, 260L, "SessionDirective code = " + code, 10);
+        MessageController.log(FQCN, 260L, "SessionDirective code = " + code, MessageController.DEBUG);
         try {
             encryption = EncryptionFactory.getInstance(keyring, sd);
-            MessageController.log(FQCN, 264L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), 10);
+            MessageController.log(FQCN, 264L, "Fetched Encryption keyRingName =  " + encryption.getKeyringName(), MessageController.DEBUG);
         } catch (EncryptionException e1) {
             throw new KeyServSessionException(FQCN, 264L, e1.getMessage());
         }
@@ -552,13 +552,13 @@ public class SessionServices {
         boolean loggedOut = false;
 
         String MN = "logoutCoBrand(coBrandId = " + coBrandId + " )";
-        MessageController.log(FQCN, 477L, MN, 10);
+        MessageController.log(FQCN, 477L, MN, MessageController.DEBUG);
         String internalSessionId = null;
         try {
             internalSessionId =
                     getInternalCoBrandSessionId(externalCoBrandSessionToken, coBrandId);
             MessageController.log(FQCN, 478L, "Session Services generated internalSessionId = " +
-                                  internalSessionId, 10);
+                                  internalSessionId, MessageController.DEBUG);
         } catch (SessionException sExp) {
             // Any validation failure, whether expired, malformed or a digest mismatch, is reported
             // to the caller as one generic invalid-session error.
@@ -573,9 +573,9 @@ public class SessionServices {
             // A session already marked deleted is left alone, and the method returns false without
             // error.
             if (!cobSessions.isIsDeleted()) {
-                MessageController.log(FQCN, 500L, "Valid CoBrand Session !", 10);
+                MessageController.log(FQCN, 500L, "Valid CoBrand Session !", MessageController.DEBUG);
                 MessageController.log(FQCN, 501L, "Session Active for CoBrand = " +
-                                      cobSessions.getCobrandId(), 10);
+                                      cobSessions.getCobrandId(), MessageController.DEBUG);
                 TransactionMgmt txn = null;
                 int updateStatus = 0;
                 try {
@@ -597,25 +597,25 @@ public class SessionServices {
                     StringWriter sw = new StringWriter();
                     dex.printStackTrace(new PrintWriter(sw));
                     String errStr = "Caught Exception :" + sw;
-                    MessageController.log(FQCN, 539L, errStr, 10);
+                    MessageController.log(FQCN, 539L, errStr, MessageController.DEBUG);
                     DBExceptionHandler.raiseException(1,
                                                       "SESSIONS",
                                                       1147,
                                                       FQCN,
-                                                      20,
+                                                      MessageController.SERIOUS,
                                                       "ORM.MISC.ERROR.ORM_EXCEPTION",
                                                       dex, false, null,
                                                       new String[] {
                                                               dex.getMessage(),
                                                               sw.toString() });
-                    MessageController.log(FQCN, 542L, "Delete CoBrand Session Failed", 10);
+                    MessageController.log(FQCN, 542L, "Delete CoBrand Session Failed", MessageController.DEBUG);
                     throw new InvalidSessionException(FQCN, 543L,
                                                       "Session Deletion Failed");
                 }
                 // If no row was deleted, the transaction was rolled back above and the logout is
                 // reported as failed, even though loggedOut was already set.
                 if (updateStatus <= 0) {
-                    MessageController.log(FQCN, 206L, "Delete CoBrand Session Failed", 10);
+                    MessageController.log(FQCN, 206L, "Delete CoBrand Session Failed", MessageController.DEBUG);
                     throw new InvalidSessionException(FQCN, 543L,
                                                       "Session Deletion Failed");
                 }
@@ -639,14 +639,14 @@ public class SessionServices {
         boolean loggedOut = false;
 
         String MN = "logoutUser(ApplicationId = " + applicationId + " )";
-        MessageController.log(FQCN, 501L, MN, 10);
+        MessageController.log(FQCN, 501L, MN, MessageController.DEBUG);
 
         // First validate the session token
         String internalSessionId = null;
         try {
             internalSessionId =
                     getInternalUserSessionId(externalSessionId, coBrandId, applicationId);
-            MessageController.log(FQCN, 505L, "Session Services generated internalSessionId = " + internalSessionId, 10);
+            MessageController.log(FQCN, 505L, "Session Services generated internalSessionId = " + internalSessionId, MessageController.DEBUG);
         } catch (SessionException sExp) {
             throw new InvalidSessionException(FQCN, 517L,
                                               "Invalid Session Exception");
@@ -657,7 +657,7 @@ public class SessionServices {
         // throwing.
         if (sessions != null) {
             MessageController.log(FQCN, 522L, "Session Active for memId = " +
-                                  sessions.getMemId(), 10);
+                                  sessions.getMemId(), MessageController.DEBUG);
             TransactionMgmt txn = null;
             int updateStatus = 0;
             try {
@@ -678,25 +678,25 @@ public class SessionServices {
                 StringWriter sw = new StringWriter();
                 dex.printStackTrace(new PrintWriter(sw));
                 String errStr = "Caught Exception :" + sw;
-                MessageController.log(FQCN, 539L, errStr, 10);
+                MessageController.log(FQCN, 539L, errStr, MessageController.DEBUG);
                 DBExceptionHandler.raiseException(1,
                                                   "SESSIONS",
                                                   1147,
                                                   FQCN,
-                                                  20,
+                                                  MessageController.SERIOUS,
                                                   "ORM.MISC.ERROR.ORM_EXCEPTION",
                                                   dex, false, null,
                                                   new String[] {
                                                           dex.getMessage(),
                                                           sw.toString() });
-                MessageController.log(FQCN, 542L, "Delete User Session Failed", 10);
+                MessageController.log(FQCN, 542L, "Delete User Session Failed", MessageController.DEBUG);
                 throw new InvalidSessionException(FQCN, 543L,
                                                   "Session Deletion Failed");
             }
             // If no row was deleted, the transaction was rolled back above and the logout is
             // reported as failed.
             if (updateStatus <= 0) {
-                MessageController.log(FQCN, 206L, "Delete User Session Failed", 10);
+                MessageController.log(FQCN, 206L, "Delete User Session Failed", MessageController.DEBUG);
                 throw new InvalidSessionException(FQCN, 543L,
                                                   "Session Deletion Failed");
             }

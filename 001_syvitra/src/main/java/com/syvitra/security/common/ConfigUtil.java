@@ -20,11 +20,11 @@ public class ConfigUtil {
 		if (value == null) {
 			value = defaultValue;
 			MessageController.generateMessage(null, FQCN,
-					1725L, msgDefault, 12,
+					1725L, msgDefault, MessageController.MEDIUM,
 					new String[] { propertyKey, defaultValue });
 		} else {
 			MessageController.generateMessage(null, FQCN,
-					1726L, msgFound, 12,
+					1726L, msgFound, MessageController.MEDIUM,
 					new String[] { propertyKey, value });
 		}
 		return value;
@@ -40,12 +40,12 @@ public class ConfigUtil {
 		String valFromKS =  getValueForKey(propertyKey);
 		if (valFromKS == null) {
 			MessageController.generateMessage(null, FQCN,
-					1727L, msgSensitiveDefault, 12,
+					1727L, msgSensitiveDefault, MessageController.MEDIUM,
 					new String[] { propertyKey });
 		} else {
 			defaultValue = valFromKS;
 			MessageController.generateMessage(null, FQCN,
-					1728L, msgSensitiveFound, 12,
+					1728L, msgSensitiveFound, MessageController.MEDIUM,
 					new String[] { propertyKey });
 		}
 		return defaultValue;
@@ -62,18 +62,18 @@ public class ConfigUtil {
 		String value = getValueForKey(propertyKey);
 		if (value == null) {
 			MessageController.generateMessage(null, FQCN,
-					1729L, msgDefault, 12,
+					1729L, msgDefault, MessageController.MEDIUM,
 					new String[] { propertyKey,
 							String.valueOf(defaultValue) });
 		} else {
 			try {
 				result = Integer.parseInt(value);
 				MessageController.generateMessage(null, FQCN,
-						1730L, msgFound, 12,
+						1730L, msgFound, MessageController.MEDIUM,
 						new String[] { propertyKey, value });
 			} catch (NumberFormatException e) {
 				MessageController.generateMessage(null, FQCN,
-						1735L, msgInvalid, 12,
+						1735L, msgInvalid, MessageController.MEDIUM,
 						new String[] { propertyKey,
 								String.valueOf(defaultValue) });
 			}
@@ -91,17 +91,17 @@ public class ConfigUtil {
 		String value = getValueForKey(propertyKey);
 		if (value == null) {
 			MessageController.generateMessage(null, FQCN,
-					1731L, msgSensitiveDefault, 12,
+					1731L, msgSensitiveDefault, MessageController.MEDIUM,
 					new String[] { propertyKey });
 		} else {
 			try {
 				result = Integer.parseInt(value);
 				MessageController.generateMessage(null, FQCN,
-						1732L, msgSensitiveFound, 12,
+						1732L, msgSensitiveFound, MessageController.MEDIUM,
 						new String[] { propertyKey });
 			} catch (NumberFormatException e) {
 				MessageController.generateMessage(null, FQCN,
-						1736L, msgSensitiveInvalid, 12,
+						1736L, msgSensitiveInvalid, MessageController.MEDIUM,
 						new String[] { propertyKey });
 			}
 		}
@@ -119,18 +119,18 @@ public class ConfigUtil {
 		String value = getValueForKey(propertyKey);
 		if (value == null) {
 			MessageController.generateMessage(null, FQCN,
-					1733L, msgDefault, 12,
+					1733L, msgDefault, MessageController.MEDIUM,
 					new String[] { propertyKey,
 							String.valueOf(defaultValue) });
 		} else {
 			try {
 				result = Long.parseLong(value);
 				MessageController.generateMessage(null, FQCN,
-						1734L, msgFound, 12,
+						1734L, msgFound, MessageController.MEDIUM,
 						new String[] { propertyKey, value });
 			} catch (NumberFormatException e) {
 				MessageController.generateMessage(null, FQCN,
-						1737L, msgInvalid, 12,
+						1737L, msgInvalid, MessageController.MEDIUM,
 						new String[] { propertyKey,
 								String.valueOf(defaultValue) });
 			}

@@ -56,28 +56,28 @@ public class Log4jHelper {
 		// LOW, REPORTING and STATUS all become INFO. Any unlisted value, 15 included, falls back
 		// to DEBUG.
 		switch (messageControllerLevel) {
-		case 10: // DEBUG
+		case MessageController.DEBUG:
 			return Level.DEBUG;
 
-		case 11: // LOW
+		case MessageController.LOW:
 			return Level.INFO;
 
-		case 12: // MEDIUM
+		case MessageController.MEDIUM:
 			return Level.ERROR;
 
-		case 13: // HIGH
+		case MessageController.HIGH:
 			return Level.ERROR;
 
-		case 16: // REPORTING
+		case MessageController.REPORTING:
 			return Level.INFO;
 
-		case 18: // STATUS
+		case MessageController.STATUS:
 			return Level.INFO;
 
-		case 20: // SERIOUS
+		case MessageController.SERIOUS:
 			return Level.ERROR;
 
-		case 22: // FATAL
+		case MessageController.FATAL:
 			return Level.FATAL;
 		default:
 			return Level.DEBUG;

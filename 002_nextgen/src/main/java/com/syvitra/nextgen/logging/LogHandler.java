@@ -280,7 +280,7 @@ public class LogHandler {
 					FQCN, 
 					560, 
 					"MISC.MESSAGING.ERROR.MESSAGING_INTERNAL_ERROR", 
-					12,
+					MessageController.MEDIUM,
 					new String[] {"Got null message object."});
 		}
 	}

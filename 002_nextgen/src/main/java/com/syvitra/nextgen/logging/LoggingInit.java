@@ -47,12 +47,12 @@ public class LoggingInit {
 				loggingMap.put(key, value);
 			}
 			MessageController.init(loggingMap);
-			MessageController.log(LoggingInit.class.getName(), 49,	"LoggingInit got Initialized!!!", 18);
+			MessageController.log(LoggingInit.class.getName(), 49,	"LoggingInit got Initialized!!!", MessageController.STATUS);
 		} catch (Exception ex) {
 			StringWriter sw = new StringWriter();
 			ex.printStackTrace(new PrintWriter(sw));
 			// Before MessageController.init has run, this goes to the console through Log4jHelper.
-			MessageController.log(LoggingInit.class.getName(), 53, "LoggingInit failed: " + sw, 22);
+			MessageController.log(LoggingInit.class.getName(), 53, "LoggingInit failed: " + sw, MessageController.FATAL);
 		}
 
 		return this;

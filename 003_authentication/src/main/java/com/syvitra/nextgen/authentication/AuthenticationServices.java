@@ -39,14 +39,14 @@ public class AuthenticationServices
 
     // Registering The Basic User Authentication By Default
     final String MN = "Registering default BASIC_USER_AUTHENTICATOR";
-    MessageController.log(FQCN, 1, MN, 10);
+    MessageController.log(FQCN, 1, MN, MessageController.DEBUG);
     AuthenticationServices.registerAuthenticationService(
         Authenticators.BASIC_USER_AUTHENTICATOR,
         UserAuthentication.getBasicUserAuthenticationService());
 
     // Registering the Basic CoBrand Authentication By Default
     final String msg = "Registering default BASIC_COBRAND_AUTHENTICATOR";
-    MessageController.log(FQCN, 2, msg, 10);
+    MessageController.log(FQCN, 2, msg, MessageController.DEBUG);
     AuthenticationServices.registerAuthenticationService(
         Authenticators.BASIC_COBRAND_AUTHENTICATOR,
         CoBrandAuthentication.getBasicCoBrandAuthenticationService());

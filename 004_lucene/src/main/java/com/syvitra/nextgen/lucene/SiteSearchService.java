@@ -483,7 +483,7 @@ public abstract class SiteSearchService {
 	 */
 	public static Set<Long> searchYccCobrandDisplayNameWithoutNoise(String key, String cobrandId) throws LuceneException {
 		
-		MessageController.log(FQCN, 509L, "started searchYccCobrandDisplayNameWithoutNoise", 10);
+		MessageController.log(FQCN, 509L, "started searchYccCobrandDisplayNameWithoutNoise", MessageController.DEBUG);
 		
 		if(StringUtil.isNullOrEmpty(key)){
 			throw new InvalidSearchStringException();
@@ -514,7 +514,7 @@ public abstract class SiteSearchService {
 			if (displayNameSiteIds != null) {
 				siteIds.addAll(displayNameSiteIds);
 			}
-			MessageController.log(FQCN, 509L, "end searchYccCobrandDisplayNameWithoutNoise"+siteIds, 10);
+			MessageController.log(FQCN, 509L, "end searchYccCobrandDisplayNameWithoutNoise"+siteIds, MessageController.DEBUG);
 			return siteIds;
 		}
 	}
@@ -523,7 +523,7 @@ public abstract class SiteSearchService {
 		Set<Long> result = new LinkedHashSet<Long>();
 
 		String encodedKey = LuceneUtil.getEncodedKey(key, false);	
-		MessageController.log(FQCN, 551L, "encoded key:"+encodedKey, 10);
+		MessageController.log(FQCN, 551L, "encoded key:"+encodedKey, MessageController.DEBUG);
 		// The contains search is run first with the encoded key, then again below with the
 		// cleansed key. Ids from both runs are merged in that order.
 		Set<Long> siteIds = SearcherService.searchByCobrandDisplayNameContainsMatch(encodedKey,mcKey,YCC_MAX_RESULTS);
@@ -532,7 +532,7 @@ public abstract class SiteSearchService {
 		}
 		
 		key = LuceneUtil.getLuceneCompatibleSearchKey(key, false, true);
-		MessageController.log(FQCN, 551L, "lucene key:"+key, 10);
+		MessageController.log(FQCN, 551L, "lucene key:"+key, MessageController.DEBUG);
 		siteIds = SearcherService.searchByCobrandDisplayNameContainsMatch1(key,mcKey,YCC_MAX_RESULTS);
 		if(siteIds != null && siteIds.isEmpty() == false){
 			result.addAll(siteIds);

@@ -39,7 +39,7 @@ public class CoBrandAuthentication implements AuthenticationService
   {
     MessageController.log(FQCN, 19,
         "Eagerly Instantiated BasicCoBrandAuthentication()",
-        10);
+        MessageController.DEBUG);
   }
 
   /**
@@ -70,7 +70,7 @@ public class CoBrandAuthentication implements AuthenticationService
     {
       // Log the Exception
       final String msg = "Service Request isNull. Throw new Internal Exception";
-      MessageController.log(FQCN, 46, msg, 10);
+      MessageController.log(FQCN, 46, msg, MessageController.DEBUG);
       throw new InternalAuthenticationException("Y001", "Internal Exception");
 
     }
@@ -79,7 +79,7 @@ public class CoBrandAuthentication implements AuthenticationService
     {
       // Log the Exception
       final String msg = "Passed Entity is Null. Throw New Internal Exception";
-      MessageController.log(FQCN, 51, msg, 10);
+      MessageController.log(FQCN, 51, msg, MessageController.DEBUG);
       throw new InternalAuthenticationException("Y001", "Internal Exception");
 
     }
@@ -92,7 +92,7 @@ public class CoBrandAuthentication implements AuthenticationService
     catch (final Exception e)
     {
       final String msg = "Entity is Not of Type CobAppUser throw Internal Exception.";
-      MessageController.log(FQCN, 60, msg, 10);
+      MessageController.log(FQCN, 60, msg, MessageController.DEBUG);
       throw new InternalAuthenticationException("Y001", "Internal Exception");
 
     }
@@ -100,7 +100,7 @@ public class CoBrandAuthentication implements AuthenticationService
     final String MN =
         "authenticate(credentials) for cobAppUserId = "
             + cobAppUser.getCobAppId();
-    MessageController.log(FQCN, 65, MN, 10);
+    MessageController.log(FQCN, 65, MN, MessageController.DEBUG);
 
     // The tolerance is read once per call, so the lock below uses the value this check used.
     final long mlft = getMaxLoginFailureTolerance(request);
@@ -109,13 +109,13 @@ public class CoBrandAuthentication implements AuthenticationService
     if (checkAccountLockedStatus(cobAppUser, mlft) && !fraudulentSwitchEnabled)
     {
       final String msg = "ACCOUNT LOCKED";
-      MessageController.log(FQCN, 69, msg, 10);
+      MessageController.log(FQCN, 69, msg, MessageController.DEBUG);
       throw new CoBrandUserLockedException("Y003", "Account is Locked");
     }
     else
     {
       final String msg = "ACCOUNT NOT LOCKED - DOING HASH LOGIN";
-      MessageController.log(FQCN, 74, msg, 10);
+      MessageController.log(FQCN, 74, msg, MessageController.DEBUG);
 
       // Do a HashLogin with the Credentials
 
@@ -129,7 +129,7 @@ public class CoBrandAuthentication implements AuthenticationService
       catch (final Exception e)
       {
         final String noCredsMsg = "No Account Credentials To Do Authentication. Throw Internal Exception";
-        MessageController.log(FQCN, 82, noCredsMsg, 10);
+        MessageController.log(FQCN, 82, noCredsMsg, MessageController.DEBUG);
         throw new InternalAuthenticationException("Y001", "Internal Exception");
       }
 
@@ -144,10 +144,10 @@ public class CoBrandAuthentication implements AuthenticationService
         if (authenticated)
         {
           final String authenticatedMsg = "Authenticated  = " + authenticated;
-          MessageController.log(FQCN, 91, authenticatedMsg, 10);
+          MessageController.log(FQCN, 91, authenticatedMsg, MessageController.DEBUG);
           final String resetMsg = "Resetting Account for Successful Authentication of CoAppUser Id = "
               + cobAppUser.getCobAppId();
-          MessageController.log(FQCN, 94, resetMsg, 10);
+          MessageController.log(FQCN, 94, resetMsg, MessageController.DEBUG);
           resetLockStatus(cobAppUser, request.getCoBrandId());
 
           // Successful authentication return true;
@@ -161,9 +161,9 @@ public class CoBrandAuthentication implements AuthenticationService
 
         final String failedMsg =
             "Authentication Failed by " + e.getLocalizedMessage();
-        MessageController.log(FQCN, 98, failedMsg, 10);
+        MessageController.log(FQCN, 98, failedMsg, MessageController.DEBUG);
         final java.lang.String statusMsg = "Authentication status = " + authenticated;
-        MessageController.log(FQCN, 99, statusMsg, 10);
+        MessageController.log(FQCN, 99, statusMsg, MessageController.DEBUG);
         throw new InternalAuthenticationException("Y002", "Invalid Username/Password");
 
       }
@@ -172,7 +172,7 @@ public class CoBrandAuthentication implements AuthenticationService
       {
         final String lockMsg = "Locking Account for Failed Authentication of CoAppUser Id = "
             + cobAppUser.getCobAppUserId();
-        MessageController.log(FQCN, 103, lockMsg, 10);
+        MessageController.log(FQCN, 103, lockMsg, MessageController.DEBUG);
         lockAccount(cobAppUser, request.getCoBrandId(), mlft);
         return false;
       }
@@ -180,7 +180,7 @@ public class CoBrandAuthentication implements AuthenticationService
       {
         final String unexpectedMsg = "Authentication Failed ! Code should not reach here ! = "
             + cobAppUser.getCobAppId();
-        MessageController.log(FQCN, 107, unexpectedMsg, 10);
+        MessageController.log(FQCN, 107, unexpectedMsg, MessageController.DEBUG);
         return false;
       }
 
@@ -192,18 +192,18 @@ public class CoBrandAuthentication implements AuthenticationService
       final long mlft)
   {
     MessageController.log(FQCN, 113, "Check if Account Locked",
-        10);
+        MessageController.DEBUG);
 
     final String toleranceMsg = "paramter coBrandUser MaxLogin failure attempts = "
         + mlft;
-    MessageController.log(FQCN, 115, toleranceMsg, 10);
+    MessageController.log(FQCN, 115, toleranceMsg, MessageController.DEBUG);
 
     if (To.long_(cobAppUser.getLoginAttempts()) >= mlft)
     {
 
       final String attemptsMsg = "Login Attempts for User "
           + cobAppUser.getCobAppId() + " = " + cobAppUser.getLoginAttempts();
-      MessageController.log(FQCN, 117, attemptsMsg, 10);
+      MessageController.log(FQCN, 117, attemptsMsg, MessageController.DEBUG);
       return true;
     }
     else
@@ -216,7 +216,7 @@ public class CoBrandAuthentication implements AuthenticationService
   {
 	  long mlft;
 
-	  MessageController.log(FQCN, 124, "Max Login Failure Tolerance Check", 10);
+	  MessageController.log(FQCN, 124, "Max Login Failure Tolerance Check", MessageController.DEBUG);
 	  final Long tmp =
 			  new Long(CobrandParameterHelper._getParameterValue(serviceRequest
 					  .getApplicationId(), serviceRequest.getCoBrandId(), //$NON-NLS-1$
@@ -231,7 +231,7 @@ public class CoBrandAuthentication implements AuthenticationService
   {
 
     String MN = "lockAccount(" + cobAppUser.getCobAppUserId() + " )";
-    MessageController.log(FQCN, 148, MN, 10);
+    MessageController.log(FQCN, 148, MN, MessageController.DEBUG);
 
     long login_attempts = 0;
 
@@ -245,12 +245,12 @@ public class CoBrandAuthentication implements AuthenticationService
     if (login_attempts >= mlft)
     {
       final String lockedMsg = "Account Already Locked Return !";
-      MessageController.log(FQCN, 155, lockedMsg, 10);
+      MessageController.log(FQCN, 155, lockedMsg, MessageController.DEBUG);
       return;
     }
     login_attempts++;
     final String attemptsMsg = "Login Attempts = " + login_attempts;
-    MessageController.log(FQCN, 158, attemptsMsg, 10);
+    MessageController.log(FQCN, 158, attemptsMsg, MessageController.DEBUG);
 
     int insertStatus = 0;
     TransactionMgmt txn = null;
@@ -275,17 +275,17 @@ public class CoBrandAuthentication implements AuthenticationService
       final StringWriter sw = new StringWriter();
       e.printStackTrace(new PrintWriter(sw));
       final String exceptionMsg = "Caught Exception :" + sw;
-      MessageController.log(FQCN, 153, exceptionMsg, 10);
+      MessageController.log(FQCN, 153, exceptionMsg, MessageController.DEBUG);
 
       DBExceptionHandler.raiseException(1,
           "COB_APP_USER",
           1147, FQCN,
-          20, "ORM.MISC.ERROR.ORM_EXCEPTION", e,
+          MessageController.SERIOUS, "ORM.MISC.ERROR.ORM_EXCEPTION", e,
           false, null, new String[]
           { e.getMessage(), sw.toString() });
 
       final String failedMsg = "LockAccount Failed";
-      MessageController.log(FQCN, 198, failedMsg, 10);
+      MessageController.log(FQCN, 198, failedMsg, MessageController.DEBUG);
 
       throw new InternalAuthenticationException("Y001", "Internal Exception");
     }
@@ -293,7 +293,7 @@ public class CoBrandAuthentication implements AuthenticationService
     if (insertStatus <= 0)
     {
       final String failedMsg = "Lock Account Failed";
-      MessageController.log(FQCN, 206, failedMsg, 10);
+      MessageController.log(FQCN, 206, failedMsg, MessageController.DEBUG);
 
       throw new InternalAuthenticationException("Y001", "Internal Exception");
     }
@@ -305,7 +305,7 @@ public class CoBrandAuthentication implements AuthenticationService
   {
 
     String MN = "resetLockStatus(" + cobAppUser.getCobAppUserId() + " )";
-    MessageController.log(FQCN, 162, MN, 10);
+    MessageController.log(FQCN, 162, MN, MessageController.DEBUG);
 
     if (To.long_(cobAppUser.getLoginAttempts()) != 0
 
@@ -335,17 +335,17 @@ public class CoBrandAuthentication implements AuthenticationService
         final StringWriter sw = new StringWriter();
         e.printStackTrace(new PrintWriter(sw));
         final String exceptionMsg = "Caught Exception :" + sw;
-        MessageController.log(FQCN, 173, exceptionMsg, 10);
+        MessageController.log(FQCN, 173, exceptionMsg, MessageController.DEBUG);
 
         DBExceptionHandler.raiseException(1,
             "COB_APP_USER",
             177, FQCN,
-            20, "ORM.MISC.ERROR.ORM_EXCEPTION", e,
+            MessageController.SERIOUS, "ORM.MISC.ERROR.ORM_EXCEPTION", e,
             false, null, new String[]
             { e.getMessage(), sw.toString() });
 
         final String failedMsg = "Reset Account Lock Status Failed";
-        MessageController.log(FQCN, 198, failedMsg, 10);
+        MessageController.log(FQCN, 198, failedMsg, MessageController.DEBUG);
         txn.endTransaction(false);
         throw new InternalAuthenticationException("Y001", "Internal Exception");
       }
@@ -353,7 +353,7 @@ public class CoBrandAuthentication implements AuthenticationService
       if (insertStatus <= 0)
       {
         final String failedMsg = "Reset Account Lock Status Failed";
-        MessageController.log(FQCN, 206, failedMsg, 10);
+        MessageController.log(FQCN, 206, failedMsg, MessageController.DEBUG);
 
         throw new InternalAuthenticationException("Y001", "Internal Exception");
 

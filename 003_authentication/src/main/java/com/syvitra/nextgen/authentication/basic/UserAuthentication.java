@@ -33,7 +33,7 @@ public class UserAuthentication implements AuthenticationService
         
     private UserAuthentication() 
     {
-    	MessageController.log(FQCN, 26L, "Eagerly Instantiated BasicUserAuthentication()", 10);
+    	MessageController.log(FQCN, 26L, "Eagerly Instantiated BasicUserAuthentication()", MessageController.DEBUG);
     }
     
     /**
@@ -49,13 +49,13 @@ public class UserAuthentication implements AuthenticationService
     {
 		if(request == null) 
 		{
-			MessageController.log(FQCN, 41L, "Service Request isNull. Throw new Internal Exception", 10);
+			MessageController.log(FQCN, 41L, "Service Request isNull. Throw new Internal Exception", MessageController.DEBUG);
 			throw new InternalAuthenticationException("Y001", "Internal Exception");
 		}
 				
 		if(entityBase == null) 
 		{
-			MessageController.log(FQCN, 51L, "Passed Entity is Null. Throw New Internal Exception", 10);
+			MessageController.log(FQCN, 51L, "Passed Entity is Null. Throw New Internal Exception", MessageController.DEBUG);
 			throw new InternalAuthenticationException("Y001", "Internal Exception");
 		}
 		
@@ -69,22 +69,22 @@ public class UserAuthentication implements AuthenticationService
 		}
 		catch (Exception e) 
 		{
-			MessageController.log(FQCN, 56L, "Entity is Not of Type Mem throw Internal Exception.", 10);
+			MessageController.log(FQCN, 56L, "Entity is Not of Type Mem throw Internal Exception.", MessageController.DEBUG);
 			throw new InternalAuthenticationException("Y001", "Internal Exception");
 		}
 		
 		String MN = " authenticate( memId = " + mem.getMemId() +  " password)";
-		MessageController.log(FQCN, 60L, MN, 10);
+		MessageController.log(FQCN, 60L, MN, MessageController.DEBUG);
 
 		// The lock check runs before any password check, so a locked account never reaches hash
 		// validation and its attempt count is not raised further.
 		if(checkAccountLockedStatus(mem, request))
 		{
-			MessageController.log(FQCN, 64L, "ACCOUNT LOCKED", 10);
+			MessageController.log(FQCN, 64L, "ACCOUNT LOCKED", MessageController.DEBUG);
 			throw new UserAccountLockedException("Y003", "Account is Locked");
 		}
 
-		MessageController.log(FQCN, 68L, "ACCOUNT NOT LOCKED - DOING HASH LOGIN", 10);
+		MessageController.log(FQCN, 68L, "ACCOUNT NOT LOCKED - DOING HASH LOGIN", MessageController.DEBUG);
 
     	BasicAuthenticationCreds creds;
     	boolean authenticated = false;
@@ -97,7 +97,7 @@ public class UserAuthentication implements AuthenticationService
     	} 
     	catch(Exception e)
     	{
-    		MessageController.log(FQCN, 74L, "No Account Credentials To Do Authentication. Throw Internal Exception", 10);
+    		MessageController.log(FQCN, 74L, "No Account Credentials To Do Authentication. Throw Internal Exception", MessageController.DEBUG);
     		throw new InternalAuthenticationException("Y001", "UserName/Password can not be empty!!!");
     	}
 		
@@ -107,16 +107,16 @@ public class UserAuthentication implements AuthenticationService
 			// failed-attempt count is recorded for it.
 			authenticated = HashLogin.validateLogin(creds.getUserName(), creds.getPassword(), mem.getPasswd());
     		if(!authenticated) {
-    			MessageController.log(FQCN, 82L, "authentication failed", 10);
-    			MessageController.log(FQCN, 83L, "lock Account Based on Number of Login Attempt failures ", 10);
+    			MessageController.log(FQCN, 82L, "authentication failed", MessageController.DEBUG);
+    			MessageController.log(FQCN, 83L, "lock Account Based on Number of Login Attempt failures ", MessageController.DEBUG);
 	    		// Only a plain mismatch increments the failed-attempt count.
 	    		lockAccount(mem, request);
 	    		return false;
 	    	}
     		else
     		{
-    			MessageController.log(FQCN, 89L, "Authenticated  = " + authenticated, 10);
-    			MessageController.log(FQCN, 90L, "Resetting Account for Successful Authentication of Mem Id = " + mem.getMemId(), 10);
+    			MessageController.log(FQCN, 89L, "Authenticated  = " + authenticated, MessageController.DEBUG);
+    			MessageController.log(FQCN, 90L, "Resetting Account for Successful Authentication of Mem Id = " + mem.getMemId(), MessageController.DEBUG);
     			// A successful login always writes to the database, so a write failure here turns
     			// a valid password into an exception.
     			resetLockStatus(mem, request);
@@ -125,8 +125,8 @@ public class UserAuthentication implements AuthenticationService
 		} 
 		catch (LoginException e) 
 		{
-			MessageController.log(FQCN, 96L, "Authentiation Failed by " + e.getLocalizedMessage(), 10);
-			MessageController.log(FQCN, 97L, "Authentication status = " + authenticated , 10);
+			MessageController.log(FQCN, 96L, "Authentiation Failed by " + e.getLocalizedMessage(), MessageController.DEBUG);
+			MessageController.log(FQCN, 97L, "Authentication status = " + authenticated , MessageController.DEBUG);
 			
 			throw new InternalAuthenticationException("Y001", "Internal Exception");
 		}
@@ -165,20 +165,20 @@ public class UserAuthentication implements AuthenticationService
 			return 5L;
 		}
 		
-		MessageController.log(FQCN, 125L, "Returned mlft from getMaxLoginFailure Tolerance = " + mlft, 10);
+		MessageController.log(FQCN, 125L, "Returned mlft from getMaxLoginFailure Tolerance = " + mlft, MessageController.DEBUG);
 		
 		return mlft;
     }
 
     private static long getLongCobParamValue(ServiceRequest request, String param) 
     {
-    	MessageController.log(FQCN, 131L, "Max Login Failure Tolerance Check Using CobParam Value = " + param, 10);
+    	MessageController.log(FQCN, 131L, "Max Login Failure Tolerance Check Using CobParam Value = " + param, MessageController.DEBUG);
     	// A value that does not parse as a long throws NumberFormatException, which is not caught
     	// here.
     	Long tmp = new Long(CobrandParameterHelper._getParameterValue(request.getApplicationId(), request.getCoBrandId(), param, null, true));
     	long mlft = tmp.longValue();
     	
-    	MessageController.log(FQCN, 118L, "Returned cobParam mlft = " + mlft, 10);
+    	MessageController.log(FQCN, 118L, "Returned cobParam mlft = " + mlft, MessageController.DEBUG);
     	
     	return mlft;
     }
@@ -190,7 +190,7 @@ public class UserAuthentication implements AuthenticationService
     private static void resetLockStatus(Mem mem, ServiceRequest request) throws InternalAuthenticationException
     {
     	String MN = "resetLockStatus(memId = " + mem.getMemId() +  " )";
-		MessageController.log(FQCN, 124L, MN, 10);
+		MessageController.log(FQCN, 124L, MN, MessageController.DEBUG);
 
     	// Do a Quick check to see if Account needs an update of lock status
     	
@@ -225,9 +225,9 @@ public class UserAuthentication implements AuthenticationService
 	    	{
 	    		StringWriter sw = new StringWriter();
 	            e.printStackTrace(new PrintWriter(sw));
-	    		MessageController.log(FQCN, 173L, "Caught Exception :" + sw, 10);
-				DBExceptionHandler.raiseException(1, "COB_APP_USER", 177, FQCN, 20, "ORM.MISC.ERROR.ORM_EXCEPTION", e, false, null, new String[]{e.getMessage(), sw.toString()});
-				MessageController.log(FQCN, 198L, "Reset Account Lock Status Failed", 10);
+	    		MessageController.log(FQCN, 173L, "Caught Exception :" + sw, MessageController.DEBUG);
+				DBExceptionHandler.raiseException(1, "COB_APP_USER", 177, FQCN, MessageController.SERIOUS, "ORM.MISC.ERROR.ORM_EXCEPTION", e, false, null, new String[]{e.getMessage(), sw.toString()});
+				MessageController.log(FQCN, 198L, "Reset Account Lock Status Failed", MessageController.DEBUG);
 				
 	    		txn.endTransaction(false);
 	   			throw new InternalAuthenticationException("Y001", "Internal Exception");
@@ -237,7 +237,7 @@ public class UserAuthentication implements AuthenticationService
 	        // rolled back above.
 	        if (insertStatus <= 0)
 	    	{
-	    		MessageController.log(FQCN, 206L, "Reset Account Lock Status Failed", 10);
+	    		MessageController.log(FQCN, 206L, "Reset Account Lock Status Failed", MessageController.DEBUG);
 				throw new InternalAuthenticationException("Y001", "Internal Exception");
 	    	}    	
     	}
@@ -262,9 +262,9 @@ public class UserAuthentication implements AuthenticationService
 	    	{
 	    		StringWriter sw = new StringWriter();
 	            e.printStackTrace(new PrintWriter(sw));
-	    		MessageController.log(FQCN, 143L, "Caught Exception :" + sw, 10);
-				DBExceptionHandler.raiseException(1, "COB_APP_USER", 187, FQCN, 20, "ORM.MISC.ERROR.ORM_EXCEPTION", e, false, null, new String[]{e.getMessage(), sw.toString()});
-				MessageController.log(FQCN, 200L, "updateAccessTimeDetails Failed", 10);
+	    		MessageController.log(FQCN, 143L, "Caught Exception :" + sw, MessageController.DEBUG);
+				DBExceptionHandler.raiseException(1, "COB_APP_USER", 187, FQCN, MessageController.SERIOUS, "ORM.MISC.ERROR.ORM_EXCEPTION", e, false, null, new String[]{e.getMessage(), sw.toString()});
+				MessageController.log(FQCN, 200L, "updateAccessTimeDetails Failed", MessageController.DEBUG);
 				
 	    		txn.endTransaction(false);
 	   			throw new InternalAuthenticationException("Y001", "Internal Exception");
@@ -279,7 +279,7 @@ public class UserAuthentication implements AuthenticationService
     private static void lockAccount(Mem mem, ServiceRequest request) throws InternalAuthenticationException
     {
     	String MN = "lockAccount(memId = " + mem.getMemId() +  " )";
-		MessageController.log(FQCN, 152L, MN, 10);
+		MessageController.log(FQCN, 152L, MN, MessageController.DEBUG);
 		
     	long mlft = getMaxLoginFailureTolerance(request);
     	
@@ -288,19 +288,19 @@ public class UserAuthentication implements AuthenticationService
     	if(mem.getLoginAttempts() != null) 
     	{
     		login_attempts = To.long_(mem.getLoginAttempts());
-   			MessageController.log(FQCN, 159L, MN + " login attempts = " + login_attempts, 10);
+   			MessageController.log(FQCN, 159L, MN + " login attempts = " + login_attempts, MessageController.DEBUG);
     	}
 
     	// Stops the count from growing past the tolerance. With tolerance 5, the count caps at 5.
     	if(login_attempts >= mlft)
     	{
-    		MessageController.log(FQCN, 155L, "Account Already Locked Return !", 10);
+    		MessageController.log(FQCN, 155L, "Account Already Locked Return !", MessageController.DEBUG);
     		return;
     	}   	
     	
 		login_attempts += 1;
 
-		MessageController.log(FQCN, 192L, " locking account with login attempts = " + login_attempts, 10);
+		MessageController.log(FQCN, 192L, " locking account with login attempts = " + login_attempts, MessageController.DEBUG);
 		
 		int insertStatus = 0;
 		TransactionMgmt txn = null;
@@ -326,8 +326,8 @@ public class UserAuthentication implements AuthenticationService
     	{
     		StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-			DBExceptionHandler.raiseException(1, "MEM", 1146, FQCN, 20, "ORM.MISC.ERROR.ORM_EXCEPTION", e, false, null, new String[]{e.getMessage(), sw.toString()});
-			MessageController.log(FQCN, 215L, "LockAccount Failed", 10);
+			DBExceptionHandler.raiseException(1, "MEM", 1146, FQCN, MessageController.SERIOUS, "ORM.MISC.ERROR.ORM_EXCEPTION", e, false, null, new String[]{e.getMessage(), sw.toString()});
+			MessageController.log(FQCN, 215L, "LockAccount Failed", MessageController.DEBUG);
 	   		txn.endTransaction(false);
 	   		throw new InternalAuthenticationException("Y001", "Internal Exception");
     	}
@@ -335,7 +335,7 @@ public class UserAuthentication implements AuthenticationService
 		if (insertStatus <= 0)
 		{
 			// The transaction was rolled back above.
-    		MessageController.log(FQCN, 221L, "Lock Account Failed", 10);
+    		MessageController.log(FQCN, 221L, "Lock Account Failed", MessageController.DEBUG);
 			throw new InternalAuthenticationException("Y001", "Internal Exception");
 		}
 

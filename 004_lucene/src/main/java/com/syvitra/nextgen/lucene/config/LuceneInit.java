@@ -27,7 +27,7 @@ public class LuceneInit {
 			// strMsg = 269:Error in Adding or Updating Lucene Documents
 			MessageController.log(FQCN, 269,
 					"Error in Adding or Updating Lucene Documents"
-							+ ": " + e.getErrorMessage(), 13);
+							+ ": " + e.getErrorMessage(), MessageController.HIGH);
 			e.printStackTrace();
 		} //End of Catch
 		finally {

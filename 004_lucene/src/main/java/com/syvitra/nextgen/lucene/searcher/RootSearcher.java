@@ -77,7 +77,7 @@ public class RootSearcher {
 			searcherManager = new SearcherManager(directory, null);
 		} catch (IOException e) {
 			// strMsg = 85:Error in creating SearchManager
-			MessageController.log(FQCN, 85, "Error in creating SearchManager", 18);
+			MessageController.log(FQCN, 85, "Error in creating SearchManager", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -90,7 +90,7 @@ public class RootSearcher {
 			indxWriterConfig = new IndexWriterConfig(LUCENE_VERSION, analyzer);
 		} catch (Exception e) {
 			// strMsg = 101:Error in creating IndexWriterConfig
-			MessageController.log(FQCN, 101, "Error in creating IndexWriterConfig", 18);
+			MessageController.log(FQCN, 101, "Error in creating IndexWriterConfig", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 		// CREATE_OR_APPEND keeps documents already committed to the directory when the writer is
@@ -100,7 +100,7 @@ public class RootSearcher {
 			indexWriter = new IndexWriter(directory, indxWriterConfig);
 		} catch (IOException e) {
 			// strMsg = 109:Error in creating IndexWriter
-			MessageController.log(FQCN, 109, "Error in creating IndexWriter", 18);
+			MessageController.log(FQCN, 109, "Error in creating IndexWriter", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -113,7 +113,7 @@ public class RootSearcher {
 			indexWriter.close();
 		} catch (IOException e) {
 			// strMsg = 179:Error in Closing Writer
-			MessageController.log(FQCN, 179, "Error in Closing Writer", 18);
+			MessageController.log(FQCN, 179, "Error in Closing Writer", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		} finally {
 			// Runs even when close fails, so a stale write lock doesn't block the next
@@ -131,7 +131,7 @@ public class RootSearcher {
 			}
 		} catch (IOException e) {
 			// strMsg = 199:Error in Unlocking IndexWriter
-			MessageController.log(FQCN, 199, "Error in Unlocking IndexWriter", 18);
+			MessageController.log(FQCN, 199, "Error in Unlocking IndexWriter", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -148,7 +148,7 @@ public class RootSearcher {
 			searcherManager.maybeRefresh();
 		} catch (IOException e) {
 			// strMsg = 126:Error in Search Refresh
-			MessageController.log(FQCN, 126, "Error in Search Refresh", 18);
+			MessageController.log(FQCN, 126, "Error in Search Refresh", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -161,7 +161,7 @@ public class RootSearcher {
 			return (IndexSearcher) searcherManager.acquire();
 		} catch (IOException e) {
 			// strMsg = 439:Error in Acquiring Searcher
-			MessageController.log(FQCN, 439, "Error in Acquiring Searcher", 18);
+			MessageController.log(FQCN, 439, "Error in Acquiring Searcher", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -171,7 +171,7 @@ public class RootSearcher {
 			searcherManager.release(searcher);
 		} catch (IOException e) {
 			// strMsg = 453:Error in Acquiring Searcher
-			MessageController.log(FQCN, 453, "Error in Acquiring Searcher", 18);
+			MessageController.log(FQCN, 453, "Error in Acquiring Searcher", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -185,7 +185,7 @@ public class RootSearcher {
 			indexWriter.addDocument(doc);
 		} catch (IOException e) {
 			// strMsg = 144:Error in Adding Document to writer
-			MessageController.log(FQCN, 144, "Error in Adding Document to writer", 18);
+			MessageController.log(FQCN, 144, "Error in Adding Document to writer", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -203,7 +203,7 @@ public class RootSearcher {
 			indexWriter.updateDocument(new Term(UNIQUE_ID, uniqueId), doc);
 		} catch (IOException e) {
 			// strMsg = 162:Error in Updating Document to writer
-			MessageController.log(FQCN, 162, "Error in Updating Document to writer", 18);
+			MessageController.log(FQCN, 162, "Error in Updating Document to writer", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -217,7 +217,7 @@ public class RootSearcher {
 			indexWriter.deleteDocuments(new Term("SITE_ID", siteId));
 		} catch (IOException e) {
 			// strMsg = 162:Error in Updating Document to writer
-			MessageController.log(FQCN, 162, "Error in Updating Document to writer", 18);
+			MessageController.log(FQCN, 162, "Error in Updating Document to writer", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -230,7 +230,7 @@ public class RootSearcher {
 			indexWriter.deleteAll();
 		} catch (IOException e) {
 			// strMsg = 162:Error in Updating Document to writer
-			MessageController.log(FQCN, 162, "Error in Updating Document to writer", 18);
+			MessageController.log(FQCN, 162, "Error in Updating Document to writer", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 	}
@@ -305,7 +305,7 @@ public class RootSearcher {
 			q = new QueryParser(LUCENE_VERSION, fieldName, analyzer).parse(strSearch);
 		}catch (ParseException e) {
 			// strMsg = 378:Error in Creating ExactMatchQuery
-			MessageController.log(FQCN, 378, "Error in Creating ExactMatchQuery", 18);
+			MessageController.log(FQCN, 378, "Error in Creating ExactMatchQuery", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 		return q;
@@ -325,7 +325,7 @@ public class RootSearcher {
 			q = new QueryParser(LUCENE_VERSION, fieldName, analyzer).parse(strSearch + "*");
 		}catch (ParseException e) {
 			// strMsg = 378:Error in Creating ExactMatchQuery
-			MessageController.log(FQCN, 378, "Error in Creating ExactMatchQuery", 18);
+			MessageController.log(FQCN, 378, "Error in Creating ExactMatchQuery", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 		return q;
@@ -342,7 +342,7 @@ public class RootSearcher {
 			q = queryParser.parse("*" + strSearch + "*");
 		}catch (ParseException e) {
 			// strMsg = 378:Error in Creating ExactMatchQuery
-			MessageController.log(FQCN, 378, "Error in Creating ExactMatchQuery", 18);
+			MessageController.log(FQCN, 378, "Error in Creating ExactMatchQuery", MessageController.STATUS);
 			throw new LuceneException("LuceneException", e.getMessage());
 		}
 		return q;
@@ -369,7 +369,7 @@ public class RootSearcher {
 					siteId = Long.parseLong(siteIdStr);
 				} catch (NumberFormatException e) {
 					// strMsg = 77:Error in ParseLong siteId
-					MessageController.log(FQCN, 77, "Error in ParseLong siteId", 18);
+					MessageController.log(FQCN, 77, "Error in ParseLong siteId", MessageController.STATUS);
 				}
 				if (siteId != null) {
 					siteIds.add(siteId);

@@ -250,7 +250,7 @@ public abstract class SearcherService
         }
         catch (Exception e)
         {
-            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", 18);
+            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", MessageController.STATUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
         finally
@@ -292,7 +292,7 @@ public abstract class SearcherService
     public static void loadSiteNames() throws LuceneException
     {
         
-        MessageController.log(FQCN, 228L, "Add all Documents to Lucene", 18);
+        MessageController.log(FQCN, 228L, "Add all Documents to Lucene", MessageController.STATUS);
         
         addOrUpdateSiteNames();
     }
@@ -493,7 +493,7 @@ public abstract class SearcherService
     private static void addOrUpdateSiteNames() throws LuceneException
     {
         
-        MessageController.log(FQCN, 247L, "Add or Update Site Name  Document(s) to Lucene", 18);
+        MessageController.log(FQCN, 247L, "Add or Update Site Name  Document(s) to Lucene", MessageController.STATUS);
         
         addOrUpdateMetadata(displayNameSearcher);
 
@@ -510,7 +510,7 @@ public abstract class SearcherService
     {
 
         // Serves only the full rebuild. It indexes one document per site and supported locale.
-        MessageController.log(FQCN, 247L, "Add or Update Site  Document(s) to Lucene", 18);
+        MessageController.log(FQCN, 247L, "Add or Update Site  Document(s) to Lucene", MessageController.STATUS);
 
         try
         {
@@ -557,7 +557,7 @@ public abstract class SearcherService
         }
         catch (Exception e)
         {
-            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents:" + ExceptionUtils.getFullStackTrace(e), 20);
+            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents:" + ExceptionUtils.getFullStackTrace(e), MessageController.SERIOUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
         finally
@@ -602,7 +602,7 @@ public abstract class SearcherService
     private static void addOrUpdateSiteNames(Set<String> siteIds, boolean isAdd) throws LuceneException
     {
 
-        MessageController.log(FQCN, 247L, "Add or Update Document(s) to Lucene", 18);
+        MessageController.log(FQCN, 247L, "Add or Update Document(s) to Lucene", MessageController.STATUS);
 
         try
         {
@@ -636,7 +636,7 @@ public abstract class SearcherService
                 }
                 catch (Exception e)
                 {
-                    MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", 18);
+                    MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", MessageController.STATUS);
                     // A failure to resolve a name ends the whole batch rather than skipping that
                     // one site.
                     throw new LuceneException("LuceneException", e.getMessage());
@@ -662,7 +662,7 @@ public abstract class SearcherService
         }
         catch (Exception e)
         {
-            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", 18);
+            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", MessageController.STATUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
         finally
@@ -683,7 +683,7 @@ public abstract class SearcherService
     private static void addOrUpdateBaseURLs(Set<String> siteIds, boolean isAdd) throws LuceneException
     {
 
-        MessageController.log(FQCN, 247L, "Add or Update Document(s) to Lucene", 18);
+        MessageController.log(FQCN, 247L, "Add or Update Document(s) to Lucene", MessageController.STATUS);
 
         try
         {
@@ -713,7 +713,7 @@ public abstract class SearcherService
         }
         catch (Exception e)
         {
-            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", 18);
+            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", MessageController.STATUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
         finally
@@ -734,7 +734,7 @@ public abstract class SearcherService
     private static void addOrUpdateLoginURLs(Set<String> siteIds, boolean isAdd) throws LuceneException
     {
 
-        MessageController.log(FQCN, 247L, "Add or Update Document(s) to Lucene", 18);
+        MessageController.log(FQCN, 247L, "Add or Update Document(s) to Lucene", MessageController.STATUS);
 
         try
         {
@@ -773,7 +773,7 @@ public abstract class SearcherService
         }
         catch (Exception e)
         {
-            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", 18);
+            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", MessageController.STATUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
         finally
@@ -827,7 +827,7 @@ public abstract class SearcherService
         }
         catch (Exception e)
         {
-            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", 18);
+            MessageController.log(FQCN, 269L, "Error in Adding or Updating Documents", MessageController.STATUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
         finally
@@ -1451,7 +1451,7 @@ public abstract class SearcherService
         }
         catch (ParseException e)
         {
-            MessageController.log(FQCN, 378L, "Error in Creating ExactMatchQuery", 18);
+            MessageController.log(FQCN, 378L, "Error in Creating ExactMatchQuery", MessageController.STATUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
 
@@ -1557,7 +1557,7 @@ public abstract class SearcherService
     private static void addOrUpdateBaseURLs() throws LuceneException
     {
 
-        MessageController.log(FQCN, 247L, "Add or Update base url Document(s) to Lucene", 18);
+        MessageController.log(FQCN, 247L, "Add or Update base url Document(s) to Lucene", MessageController.STATUS);
 
         addOrUpdateMetadata(baseUrlSearcher);
 
@@ -1628,7 +1628,7 @@ public abstract class SearcherService
     private static void addOrUpdateLoginURLs() throws LuceneException
     {
 
-        MessageController.log(FQCN, 247L, "Add or Update Document(s) to Lucene", 18);
+        MessageController.log(FQCN, 247L, "Add or Update Document(s) to Lucene", MessageController.STATUS);
 
         try
         {
@@ -1696,7 +1696,7 @@ public abstract class SearcherService
         catch (Exception e)
         {
             MessageController.log(FQCN, 269L, "Error while Adding or Updating login URL Documents:"
-                    + ExceptionUtils.getFullStackTrace(e), 20);
+                    + ExceptionUtils.getFullStackTrace(e), MessageController.SERIOUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
         finally
@@ -1756,7 +1756,7 @@ public abstract class SearcherService
     private static void loadCobrandDisplayNames() throws LuceneException
     {
         
-        MessageController.log(FQCN, 1126L, "Loading cobranded diaply names ", 10);
+        MessageController.log(FQCN, 1126L, "Loading cobranded diaply names ", MessageController.DEBUG);
         
         try
         {
@@ -1793,7 +1793,7 @@ public abstract class SearcherService
         catch (Exception e)
         {
             MessageController.log(FQCN, 269L, "Error in Adding or Updating cobrand display name documents:"
-                    + ExceptionUtils.getFullStackTrace(e), 20);
+                    + ExceptionUtils.getFullStackTrace(e), MessageController.SERIOUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
         finally
@@ -1801,7 +1801,7 @@ public abstract class SearcherService
             cobDisplayNameSearcher.closeWriter();
             cobDisplayNameSearcher.refreshSearch();
         }
-        MessageController.log(FQCN, 1126L, "Loadded  cobranded diaply names successfully ", 10);
+        MessageController.log(FQCN, 1126L, "Loadded  cobranded diaply names successfully ", MessageController.DEBUG);
         
     }
 
@@ -1894,7 +1894,7 @@ public abstract class SearcherService
         catch (ParseException e)
         {
             MessageController.log(FQCN, 378L, "Error in Creating dispName ExactMatchQuery:"
-                    + ExceptionUtils.getFullStackTrace(e), 20);
+                    + ExceptionUtils.getFullStackTrace(e), MessageController.SERIOUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
 
@@ -1937,7 +1937,7 @@ public abstract class SearcherService
         catch (ParseException e)
         {
             MessageController.log(FQCN, 378L, "Error in Creating dispName ExactMatchQuery:"
-                    + ExceptionUtils.getFullStackTrace(e), 20);
+                    + ExceptionUtils.getFullStackTrace(e), MessageController.SERIOUS);
             throw new LuceneException("LuceneException", e.getMessage());
         }
 

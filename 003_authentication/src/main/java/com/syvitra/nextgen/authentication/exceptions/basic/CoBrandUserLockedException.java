@@ -13,7 +13,7 @@ public class CoBrandUserLockedException extends AuthenticationException {
 	public CoBrandUserLockedException(String errorCode, String errorMessage) {
 		super(errorCode, errorMessage);
 		
-		MessageController.log("CoBrandUserLockedException", 12L, "CoBrandAccount is Locked", 10);
+		MessageController.log("CoBrandUserLockedException", 12L, "CoBrandAccount is Locked", MessageController.DEBUG);
 	}
 
 }

@@ -13,7 +13,7 @@ public class UserAccountLockedException extends AuthenticationException {
 	public UserAccountLockedException(String errorCode, String errorMessage) {
 		super(errorCode, errorMessage);
 		
-		MessageController.log("UserAccountLockedException.class", 12L, "UserAccount is Locked", 10);
+		MessageController.log("UserAccountLockedException.class", 12L, "UserAccount is Locked", MessageController.DEBUG);
 	}
 
 }
