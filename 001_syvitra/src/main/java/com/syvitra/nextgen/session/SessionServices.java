@@ -361,7 +361,6 @@ public class SessionServices {
         String MN = "getInternalCoBrandSessionId(coBrandId = " + coBrandId + ")";
         MessageController.log(FQCN, 249L, MN, MessageController.DEBUG);
 
-        Session session = null;
         SessionDirective sd = null;
         // Constructing the KeyRing
         String keyring = CobrandUtil.constructKeyring(role,coBrandId);
@@ -454,7 +453,6 @@ public class SessionServices {
         String MN = "getInternalUserSessionId(applicationId = " + applicationId + ")";
         MessageController.log(FQCN, 348L, MN, MessageController.DEBUG);
 
-        Session session = null;
         SessionDirective sd = null;
 
         // get the Application data to get the App timeout

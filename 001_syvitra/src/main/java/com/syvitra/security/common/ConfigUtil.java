@@ -140,15 +140,10 @@ public class ConfigUtil {
 	
 	// Reads the property from the keystore-backed security init values
 	private static String getValueForKey(String propertyKey) {
-		String value = null;
 		// A new value object is built on every lookup, so each read goes back to its source rather
-		// than a cached copy here.
+		// than a cached copy here. A blank value is returned as is, so only null counts as missing
+		// to the callers.
 		SecurityInitVO vo = new SecurityInitVO();
-		String valueFromKeystore = vo.getValue(propertyKey);
-		// This flag is computed but not read; a blank value is still returned as is, so only null
-		// counts as missing to the callers.
-		boolean isValueNotFromKeyStore = valueFromKeystore == null || valueFromKeystore.trim().equals(""); 
-		value = valueFromKeystore;
-		return value;
+		return vo.getValue(propertyKey);
 	}
 }

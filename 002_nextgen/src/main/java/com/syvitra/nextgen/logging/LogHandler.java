@@ -158,8 +158,7 @@ public class LogHandler {
 			}
 
 			LoggerContext logCtx = (LoggerContext) LogManager.getContext(false);
-			Map<String, Appender> appendersMap = null;
-			appendersMap = logCtx.getConfiguration().getAppenders();
+			Map<String, Appender> appendersMap = logCtx.getConfiguration().getAppenders();
 
 			for (Map.Entry<String, Appender> entry : appendersMap.entrySet()) {
 				System.out.println("AppenderName Before = "+entry.getKey());

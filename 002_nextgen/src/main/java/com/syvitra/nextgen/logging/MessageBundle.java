@@ -110,7 +110,7 @@ public class MessageBundle {
 
                         firstToken = null;
                         if (st.hasMoreTokens ()) // has first token
-                            firstToken = (String)st.nextToken();
+                            firstToken = st.nextToken();
                         // A key with no tokens yields a null first token, and Hashtable.get(null)
                         // throws NullPointerException, which aborts the load.
                         if (components.get(firstToken) == null) {
@@ -193,12 +193,12 @@ public class MessageBundle {
                         thirdToken = null;
 
                         if (st.hasMoreTokens ())
-                            firstToken = (String)st.nextToken();
+                            firstToken = st.nextToken();
 
                         if (st.hasMoreTokens())
-                            secondToken = (String)st.nextToken();
+                            secondToken = st.nextToken();
                         if (st.hasMoreTokens())
-                            thirdToken = (String)st.nextToken();
+                            thirdToken = st.nextToken();
                         // Missing parts become the string "null", e.g. key "SUM" looks up
                         // "SUM.null" and is ignored.
                         String featureKey = firstToken + DELIMITER + secondToken;

@@ -118,8 +118,7 @@ public class MessageController extends Logging {
         ex.printStackTrace(new PrintWriter(sw));
         // The result is the exception's toString, then the marker ", [STACK_TRACE]: ", then the
         // full printed trace.
-        String exMessage = ex.toString() + ", [STACK_TRACE]: " + sw.toString();
-        return exMessage;
+        return ex.toString() + ", [STACK_TRACE]: " + sw.toString();
     }
 
     /**
@@ -212,7 +211,7 @@ public class MessageController extends Logging {
                 String controlLogic = (String) hashMap.get(keyName
                         .toLowerCase());
 
-                Integer typeKey = (Integer) MessageBundle.getTypeValue(key);
+                Integer typeKey = MessageBundle.getTypeValue(key);
                 MessageControl mc = getMessageControl(controlLogic);
 
                 if (mc == null) {
@@ -876,8 +875,6 @@ public class MessageController extends Logging {
 
     private boolean setMessageControl(final String mcLogLevel)
             throws Exception {
-        boolean logChangeFlag = false;
-
         try {
 
             Enumeration enumerator = messageControl.keys();
@@ -898,9 +895,7 @@ public class MessageController extends Logging {
 
         // The method returns true whenever no exception is thrown, including when there are no
         // types to update.
-        logChangeFlag = true;
-
-        return logChangeFlag;
+        return true;
 
     }
 

@@ -45,8 +45,8 @@ public class AuthenticationServices
         UserAuthentication.getBasicUserAuthenticationService());
 
     // Registering the Basic CoBrand Authentication By Default
-    final String msg = "Registering default BASIC_COBRAND_AUTHENTICATOR";
-    MessageController.log(FQCN, 2, msg, MessageController.DEBUG);
+    MessageController.log(FQCN, 2,
+        "Registering default BASIC_COBRAND_AUTHENTICATOR", MessageController.DEBUG);
     AuthenticationServices.registerAuthenticationService(
         Authenticators.BASIC_COBRAND_AUTHENTICATOR,
         CoBrandAuthentication.getBasicCoBrandAuthenticationService());

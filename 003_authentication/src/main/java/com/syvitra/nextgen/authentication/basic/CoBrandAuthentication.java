@@ -69,8 +69,8 @@ public class CoBrandAuthentication implements AuthenticationService
     if (request == null)
     {
       // Log the Exception
-      final String msg = "Service Request isNull. Throw new Internal Exception";
-      MessageController.log(FQCN, 46, msg, MessageController.DEBUG);
+      MessageController.log(FQCN, 46,
+          "Service Request isNull. Throw new Internal Exception", MessageController.DEBUG);
       throw new InternalAuthenticationException("Y001", "Internal Exception");
 
     }
@@ -78,8 +78,8 @@ public class CoBrandAuthentication implements AuthenticationService
     if (entityBase == null)
     {
       // Log the Exception
-      final String msg = "Passed Entity is Null. Throw New Internal Exception";
-      MessageController.log(FQCN, 51, msg, MessageController.DEBUG);
+      MessageController.log(FQCN, 51,
+          "Passed Entity is Null. Throw New Internal Exception", MessageController.DEBUG);
       throw new InternalAuthenticationException("Y001", "Internal Exception");
 
     }
@@ -91,8 +91,8 @@ public class CoBrandAuthentication implements AuthenticationService
     }
     catch (final Exception e)
     {
-      final String msg = "Entity is Not of Type CobAppUser throw Internal Exception.";
-      MessageController.log(FQCN, 60, msg, MessageController.DEBUG);
+      MessageController.log(FQCN, 60,
+          "Entity is Not of Type CobAppUser throw Internal Exception.", MessageController.DEBUG);
       throw new InternalAuthenticationException("Y001", "Internal Exception");
 
     }
@@ -108,14 +108,13 @@ public class CoBrandAuthentication implements AuthenticationService
     // check if the account is locked
     if (checkAccountLockedStatus(cobAppUser, mlft) && !fraudulentSwitchEnabled)
     {
-      final String msg = "ACCOUNT LOCKED";
-      MessageController.log(FQCN, 69, msg, MessageController.DEBUG);
+      MessageController.log(FQCN, 69, "ACCOUNT LOCKED", MessageController.DEBUG);
       throw new CoBrandUserLockedException("Y003", "Account is Locked");
     }
     else
     {
-      final String msg = "ACCOUNT NOT LOCKED - DOING HASH LOGIN";
-      MessageController.log(FQCN, 74, msg, MessageController.DEBUG);
+      MessageController.log(FQCN, 74,
+          "ACCOUNT NOT LOCKED - DOING HASH LOGIN", MessageController.DEBUG);
 
       // Do a HashLogin with the Credentials
 
@@ -128,8 +127,8 @@ public class CoBrandAuthentication implements AuthenticationService
       }
       catch (final Exception e)
       {
-        final String noCredsMsg = "No Account Credentials To Do Authentication. Throw Internal Exception";
-        MessageController.log(FQCN, 82, noCredsMsg, MessageController.DEBUG);
+        MessageController.log(FQCN, 82,
+            "No Account Credentials To Do Authentication. Throw Internal Exception", MessageController.DEBUG);
         throw new InternalAuthenticationException("Y001", "Internal Exception");
       }
 
@@ -143,11 +142,10 @@ public class CoBrandAuthentication implements AuthenticationService
 
         if (authenticated)
         {
-          final String authenticatedMsg = "Authenticated  = " + authenticated;
-          MessageController.log(FQCN, 91, authenticatedMsg, MessageController.DEBUG);
-          final String resetMsg = "Resetting Account for Successful Authentication of CoAppUser Id = "
-              + cobAppUser.getCobAppId();
-          MessageController.log(FQCN, 94, resetMsg, MessageController.DEBUG);
+          MessageController.log(FQCN, 91,
+              "Authenticated  = " + authenticated, MessageController.DEBUG);
+          MessageController.log(FQCN, 94, "Resetting Account for Successful Authentication of CoAppUser Id = "
+              + cobAppUser.getCobAppId(), MessageController.DEBUG);
           resetLockStatus(cobAppUser, request.getCoBrandId());
 
           // Successful authentication return true;
@@ -159,28 +157,25 @@ public class CoBrandAuthentication implements AuthenticationService
       catch (final LoginException e)
       {
 
-        final String failedMsg =
-            "Authentication Failed by " + e.getLocalizedMessage();
-        MessageController.log(FQCN, 98, failedMsg, MessageController.DEBUG);
-        final java.lang.String statusMsg = "Authentication status = " + authenticated;
-        MessageController.log(FQCN, 99, statusMsg, MessageController.DEBUG);
+        MessageController.log(FQCN, 98,
+            "Authentication Failed by " + e.getLocalizedMessage(), MessageController.DEBUG);
+        MessageController.log(FQCN, 99,
+            "Authentication status = " + authenticated, MessageController.DEBUG);
         throw new InternalAuthenticationException("Y002", "Invalid Username/Password");
 
       }
 
       if (!authenticated && !fraudulentSwitchEnabled)
       {
-        final String lockMsg = "Locking Account for Failed Authentication of CoAppUser Id = "
-            + cobAppUser.getCobAppUserId();
-        MessageController.log(FQCN, 103, lockMsg, MessageController.DEBUG);
+        MessageController.log(FQCN, 103, "Locking Account for Failed Authentication of CoAppUser Id = "
+            + cobAppUser.getCobAppUserId(), MessageController.DEBUG);
         lockAccount(cobAppUser, request.getCoBrandId(), mlft);
         return false;
       }
       else
       {
-        final String unexpectedMsg = "Authentication Failed ! Code should not reach here ! = "
-            + cobAppUser.getCobAppId();
-        MessageController.log(FQCN, 107, unexpectedMsg, MessageController.DEBUG);
+        MessageController.log(FQCN, 107, "Authentication Failed ! Code should not reach here ! = "
+            + cobAppUser.getCobAppId(), MessageController.DEBUG);
         return false;
       }
 
@@ -194,16 +189,14 @@ public class CoBrandAuthentication implements AuthenticationService
     MessageController.log(FQCN, 113, "Check if Account Locked",
         MessageController.DEBUG);
 
-    final String toleranceMsg = "paramter coBrandUser MaxLogin failure attempts = "
-        + mlft;
-    MessageController.log(FQCN, 115, toleranceMsg, MessageController.DEBUG);
+    MessageController.log(FQCN, 115, "paramter coBrandUser MaxLogin failure attempts = "
+        + mlft, MessageController.DEBUG);
 
     if (To.long_(cobAppUser.getLoginAttempts()) >= mlft)
     {
 
-      final String attemptsMsg = "Login Attempts for User "
-          + cobAppUser.getCobAppId() + " = " + cobAppUser.getLoginAttempts();
-      MessageController.log(FQCN, 117, attemptsMsg, MessageController.DEBUG);
+      MessageController.log(FQCN, 117, "Login Attempts for User "
+          + cobAppUser.getCobAppId() + " = " + cobAppUser.getLoginAttempts(), MessageController.DEBUG);
       return true;
     }
     else
@@ -214,16 +207,10 @@ public class CoBrandAuthentication implements AuthenticationService
 
   private long getMaxLoginFailureTolerance(final ServiceRequest serviceRequest)
   {
-	  long mlft;
-
 	  MessageController.log(FQCN, 124, "Max Login Failure Tolerance Check", MessageController.DEBUG);
-	  final Long tmp =
-			  new Long(CobrandParameterHelper._getParameterValue(serviceRequest
+	  return Long.parseLong(CobrandParameterHelper._getParameterValue(serviceRequest
 					  .getApplicationId(), serviceRequest.getCoBrandId(), //$NON-NLS-1$
 					  "com.syvitra.core.login.cobrand_max_login_failure_tolerance", null, true));
-
-	  mlft = tmp.longValue();
-    return mlft;
   }
 
   private void lockAccount(final CobAppUser cobAppUser, final long coBrandId, final long mlft)
@@ -244,13 +231,12 @@ public class CoBrandAuthentication implements AuthenticationService
 
     if (login_attempts >= mlft)
     {
-      final String lockedMsg = "Account Already Locked Return !";
-      MessageController.log(FQCN, 155, lockedMsg, MessageController.DEBUG);
+      MessageController.log(FQCN, 155, "Account Already Locked Return !", MessageController.DEBUG);
       return;
     }
     login_attempts++;
-    final String attemptsMsg = "Login Attempts = " + login_attempts;
-    MessageController.log(FQCN, 158, attemptsMsg, MessageController.DEBUG);
+    MessageController.log(FQCN, 158,
+        "Login Attempts = " + login_attempts, MessageController.DEBUG);
 
     int insertStatus = 0;
     TransactionMgmt txn = null;
@@ -274,8 +260,7 @@ public class CoBrandAuthentication implements AuthenticationService
      txn.endTransaction(false);
       final StringWriter sw = new StringWriter();
       e.printStackTrace(new PrintWriter(sw));
-      final String exceptionMsg = "Caught Exception :" + sw;
-      MessageController.log(FQCN, 153, exceptionMsg, MessageController.DEBUG);
+      MessageController.log(FQCN, 153, "Caught Exception :" + sw, MessageController.DEBUG);
 
       DBExceptionHandler.raiseException(1,
           "COB_APP_USER",
@@ -284,16 +269,14 @@ public class CoBrandAuthentication implements AuthenticationService
           false, null, new String[]
           { e.getMessage(), sw.toString() });
 
-      final String failedMsg = "LockAccount Failed";
-      MessageController.log(FQCN, 198, failedMsg, MessageController.DEBUG);
+      MessageController.log(FQCN, 198, "LockAccount Failed", MessageController.DEBUG);
 
       throw new InternalAuthenticationException("Y001", "Internal Exception");
     }
 
     if (insertStatus <= 0)
     {
-      final String failedMsg = "Lock Account Failed";
-      MessageController.log(FQCN, 206, failedMsg, MessageController.DEBUG);
+      MessageController.log(FQCN, 206, "Lock Account Failed", MessageController.DEBUG);
 
       throw new InternalAuthenticationException("Y001", "Internal Exception");
     }
@@ -334,8 +317,7 @@ public class CoBrandAuthentication implements AuthenticationService
       {
         final StringWriter sw = new StringWriter();
         e.printStackTrace(new PrintWriter(sw));
-        final String exceptionMsg = "Caught Exception :" + sw;
-        MessageController.log(FQCN, 173, exceptionMsg, MessageController.DEBUG);
+        MessageController.log(FQCN, 173, "Caught Exception :" + sw, MessageController.DEBUG);
 
         DBExceptionHandler.raiseException(1,
             "COB_APP_USER",
@@ -344,16 +326,16 @@ public class CoBrandAuthentication implements AuthenticationService
             false, null, new String[]
             { e.getMessage(), sw.toString() });
 
-        final String failedMsg = "Reset Account Lock Status Failed";
-        MessageController.log(FQCN, 198, failedMsg, MessageController.DEBUG);
+        MessageController.log(FQCN, 198,
+            "Reset Account Lock Status Failed", MessageController.DEBUG);
         txn.endTransaction(false);
         throw new InternalAuthenticationException("Y001", "Internal Exception");
       }
 
       if (insertStatus <= 0)
       {
-        final String failedMsg = "Reset Account Lock Status Failed";
-        MessageController.log(FQCN, 206, failedMsg, MessageController.DEBUG);
+        MessageController.log(FQCN, 206,
+            "Reset Account Lock Status Failed", MessageController.DEBUG);
 
         throw new InternalAuthenticationException("Y001", "Internal Exception");
 

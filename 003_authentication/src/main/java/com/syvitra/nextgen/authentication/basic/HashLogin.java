@@ -99,8 +99,7 @@ public class HashLogin {
 			throw new NullPasswordLoginException(FQCN, 10010052L);
 
 		try {
-			String passwordToken = computePasswordToken(user, password);
-			return passwordToken;
+			return computePasswordToken(user, password);
 		} catch (NoSuchAlgorithmException e) {
 			throw new InternalFailureLoginException(FQCN, 10010053L, e.getMessage());
 

@@ -175,8 +175,7 @@ public class UserAuthentication implements AuthenticationService
     	MessageController.log(FQCN, 131L, "Max Login Failure Tolerance Check Using CobParam Value = " + param, MessageController.DEBUG);
     	// A value that does not parse as a long throws NumberFormatException, which is not caught
     	// here.
-    	Long tmp = new Long(CobrandParameterHelper._getParameterValue(request.getApplicationId(), request.getCoBrandId(), param, null, true));
-    	long mlft = tmp.longValue();
+    	long mlft = Long.parseLong(CobrandParameterHelper._getParameterValue(request.getApplicationId(), request.getCoBrandId(), param, null, true));
     	
     	MessageController.log(FQCN, 118L, "Returned cobParam mlft = " + mlft, MessageController.DEBUG);
     	

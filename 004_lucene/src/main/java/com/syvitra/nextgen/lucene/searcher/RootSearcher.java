@@ -158,7 +158,7 @@ public class RootSearcher {
 	 */
 	protected IndexSearcher acquireSearcher() throws LuceneException {
 		try {
-			return (IndexSearcher) searcherManager.acquire();
+			return searcherManager.acquire();
 		} catch (IOException e) {
 			// strMsg = 439:Error in Acquiring Searcher
 			MessageController.log(FQCN, 439, "Error in Acquiring Searcher", MessageController.STATUS);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
+
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -202,7 +202,7 @@ public abstract class SearcherService
             {
                 // A value is a comma-separated list with any '%' removed first. For example
                 // "%abc%,def" yields the tokens "abc" and "def".
-                String exclusionWordCache = ((cachedExclusionWord.getValue())).replaceAll("%", "");
+                String exclusionWordCache = cachedExclusionWord.getValue().replaceAll("%", "");
                 if (StringUtil.isNullOrEmpty(exclusionWordCache))
                 {
                     continue;
@@ -212,8 +212,7 @@ public abstract class SearcherService
 
                 while (tokenizer.hasMoreElements())
                 {
-                    Object obj = tokenizer.nextElement();
-                    String exclusionWord = String.valueOf(obj);
+                    String exclusionWord = String.valueOf(tokenizer.nextElement());
 
                     if (exclusionWord != null)
                     {
@@ -371,9 +370,8 @@ public abstract class SearcherService
             return;
         }
         Set<String> siteAttributeIds = new HashSet<String>();
-        for (Iterator localIterator = siteAttributesList.iterator(); localIterator.hasNext();)
+        for (SiteAttributes siteAttributes : siteAttributesList)
         {
-            SiteAttributes siteAttributes = (SiteAttributes) localIterator.next();
             // Site ids are kept as strings in a set, so a site with several attributes is indexed
             // once per attribute, not once per row seen.
             siteAttributeIds.add(siteAttributes.getSiteId() + "");
@@ -410,13 +408,13 @@ public abstract class SearcherService
         }
         for (Map.Entry<String, Long> routingNumberSumInfoIdEntry : sumInfoByRoutingNumberMap.entrySet())
         {
-            String routingNumber = (String) routingNumberSumInfoIdEntry.getKey();
-            Long sumInfoId = (Long) routingNumberSumInfoIdEntry.getValue();
+            String routingNumber = routingNumberSumInfoIdEntry.getKey();
+            Long sumInfoId = routingNumberSumInfoIdEntry.getValue();
             if (sumInfoId == null)
             {
                 continue;
             }
-            SumInfo sumInfo = (SumInfo) SumInfo.DAO.getSingle(SumInfo_.sumInfoId, sumInfoId);
+            SumInfo sumInfo = SumInfo.DAO.getSingle(SumInfo_.sumInfoId, sumInfoId);
             if (sumInfo == null)
             {
                 continue;
@@ -450,7 +448,7 @@ public abstract class SearcherService
             long rtnInfoId = siRtnMap.getRtnInfoId();
             // Only routing numbers whose RtnInfo is not retired, supports ACH and is not
             // blacklisted are present in this map. Other mappings are skipped.
-            String routingNumber = (String) routingNumberByRtnInfoMapId.get(Long.valueOf(rtnInfoId));
+            String routingNumber = routingNumberByRtnInfoMapId.get(Long.valueOf(rtnInfoId));
             if (StringUtil.isNullOrEmpty(routingNumber))
             {
                 continue;
@@ -611,7 +609,7 @@ public abstract class SearcherService
             for (String siteId : siteIds)
             {
                 Long siteIdlong = Long.valueOf(siteId);
-                Site site = (Site) Site.DAO.get(siteIdlong);
+                Site site = Site.DAO.get(siteIdlong);
                 // Sites whose isReady flag is null or false are skipped.
                 if ((site == null) || (site.getIsReady() == null) || (!site.getIsReady()))
                 {
@@ -692,7 +690,7 @@ public abstract class SearcherService
             for (String siteId : siteIds)
             {
                 Long siteIdLong = Long.valueOf(siteId);
-                Site site = (Site) Site.DAO.get(siteIdLong);
+                Site site = Site.DAO.get(siteIdLong);
 
                 String baseUrl = getBaseUrlToIndex(site);
                 if (!StringUtil.isNullOrEmpty(baseUrl))
@@ -743,7 +741,7 @@ public abstract class SearcherService
             for (String siteId : siteIds)
             {
                 Long siteIdLong = Long.valueOf(siteId);
-                Site site = (Site) Site.DAO.get(siteIdLong);
+                Site site = Site.DAO.get(siteIdLong);
                 if (site == null)
                 {
                     continue;
@@ -1019,7 +1017,7 @@ public abstract class SearcherService
             for (String siteSptdId : siteSptd)
             {
                 Long siteSptdIdLong = Long.valueOf(siteSptdId);
-                SiteSptdLocale siteSptdLocale = (SiteSptdLocale) SiteSptdLocale.DAO.get(siteSptdIdLong);
+                SiteSptdLocale siteSptdLocale = SiteSptdLocale.DAO.get(siteSptdIdLong);
                 // A name is looked up in the site's primary locale only when this supported-locale
                 // row is that locale. Otherwise the lookup runs without a locale, which falls back
                 // to any catalog row for the key.
@@ -1146,7 +1144,7 @@ public abstract class SearcherService
         Long primaryLocaleId = site.getPrimaryLocaleId();
         if (primaryLocaleId != null)
         {
-            return (Locale) Locale.DAO.get(primaryLocaleId);
+            return Locale.DAO.get(primaryLocaleId);
         }
         return null;
     }
@@ -1493,7 +1491,7 @@ public abstract class SearcherService
         if ((dbmc != null) && (dbmc.size() > 0))
         {
             // When several rows match, only the first one returned is used.
-            value = ((DbMessageCatalog) dbmc.get(0)).getValue();
+            value = dbmc.get(0).getValue();
         }
         if (value != null)
         {
@@ -1537,7 +1535,7 @@ public abstract class SearcherService
         String value = null;
         if ((dbmc != null) && (dbmc.size() > 0))
         {
-            value = ((DbMessageCatalog) dbmc.get(0)).getValue();
+            value = dbmc.get(0).getValue();
         }
         long et = System.currentTimeMillis();
         System.out.println("time taken for ::" + value + " ::" + (et - st));
@@ -1814,14 +1812,14 @@ public abstract class SearcherService
         // site id is the part of the key after "site."
         String siteId = key.substring(key.indexOf("site.") + 5);
 
-        Long localeId = (Long) dbMessageCatalog.getLocaleId();
+        Long localeId = dbMessageCatalog.getLocaleId();
 
         if (localeId == null)
         {
             // A null locale is stored as 0, so its UNIQUE_ID becomes, for example, "42_0".
             localeId = Long.valueOf(0L);
         }
-        String siteName = (String) dbMessageCatalog.getValue();
+        String siteName = dbMessageCatalog.getValue();
         if (StringUtil.isNullOrEmpty(siteName))
         {
             return null;

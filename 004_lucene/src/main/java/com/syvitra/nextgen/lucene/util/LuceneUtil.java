@@ -139,8 +139,7 @@ public class LuceneUtil {
 
 		if (!isUrl) {
 
-			String domain = key;
-			domain = getDomainFromUrl(key, true);
+			String domain = getDomainFromUrl(key, true);
 
 			for (String dom : domainExtensions) {
 				if (domain.endsWith(dom)) {
