@@ -505,7 +505,7 @@ public class SessionServices {
         System.arraycopy(cleartext, 0, random, 0, RN_LEN);
         int receivedCode = Bytes.toInt(cleartext, RN_LEN);
         long oct = Bytes.toLong(cleartext, RN_LEN + CODE_LEN);
-        long Timeout = Bytes.toLong(cleartext, RN_LEN + CODE_LEN + TIME_LEN);
+        long tokenTimeout = Bytes.toLong(cleartext, RN_LEN + CODE_LEN + TIME_LEN);
         long current_time = System.currentTimeMillis();
 
         if (receivedCode != code)
@@ -513,13 +513,13 @@ public class SessionServices {
                                               String.valueOf(receivedCode));
         if (oct > current_time + ALLOWED_TIME_SHIFT) {
             throw new FutureTimeSessionException(FQCN, 10010070L, code, oct,
-                                                 current_time, Timeout);
+                                                 current_time, tokenTimeout);
         }
         // The stored timeout is used here as well, so changing the app timeout affects only tokens
         // issued after the change.
-        if (current_time > oct + Timeout + ALLOWED_TIME_SHIFT) {
+        if (current_time > oct + tokenTimeout + ALLOWED_TIME_SHIFT) {
             throw new ExpiredSessionException(FQCN, 10010223L, code, oct,
-                                              current_time, Timeout);
+                                              current_time, tokenTimeout);
         }
         byte[] data = new byte[DATA_LEN];
         System.arraycopy(cleartext, 0, data, 0, DATA_LEN);
