@@ -173,9 +173,9 @@ public class MessageController extends Logging {
 
         try {
             Class clazz = Class
-                    .forName("com.syvitra.internal.util.jms.topic.OpsMQJMSHandler");
+                    .forName(OPS_MQ_JMS_HANDLER_CLASS);
             opsMQJmsHandlerClass = clazz.newInstance();
-            opsMQJmsHandler = clazz.getMethod("handle", new Class[] {
+            opsMQJmsHandler = clazz.getMethod(OPS_MQ_JMS_HANDLER, new Class[] {
                     LoggingContext.class, String.class, long.class,
                     int.class, Message.class, String.class, String[].class });
 
@@ -316,43 +316,43 @@ public class MessageController extends Logging {
         // null.
         switch (level) {
         default:
-            returnVal = "NONE";
+            returnVal = NONE_STR;
             break;
 
         case FATAL:
-            returnVal = "FATAL";
+            returnVal = FATAL_STR;
             break;
 
         case HIGH:
-            returnVal = "HIGH";
+            returnVal = HIGH_STR;
             break;
 
         case MEDIUM:
-            returnVal = "MEDIUM";
+            returnVal = MEDIUM_STR;
             break;
 
         case LOW:
-            returnVal = "LOW";
+            returnVal = LOW_STR;
             break;
 
         case DEBUG:
-            returnVal = "DEBUG";
+            returnVal = DEBUG_STR;
             break;
 
         case REPORTING:
-            returnVal = "REPORTING";
+            returnVal = REPORTING_STR;
             break;
 
         case STATUS:
-            returnVal = "STATUS";
+            returnVal = STATUS_STR;
             break;
 
         case SERIOUS:
-            returnVal = "SERIOUS";
+            returnVal = SERIOUS_STR;
             break;
 
         case BUSINESS_LOGIC:
-            returnVal = "BUSINESS_LOGIC";
+            returnVal = BUSINESS_LOGIC_STR;
             break;
         }
         return returnVal;

@@ -2,6 +2,7 @@ package com.syvitra.nextgen.lucene.searcher;
 
 import com.syvitra.framework.common.util.StringUtil;
 import com.syvitra.nextgen.lucene.exceptions.LuceneException;
+import com.syvitra.nextgen.lucene.util.LuceneConstant;
 
 import java.io.IOException;
 
@@ -39,7 +40,7 @@ public class DisplayNameSearcher extends RootSearcher {
 			for (ScoreDoc eachHit : hits) {
 				int docId = eachHit.doc;
 				Document doc = searcher.doc(docId);
-				siteName = doc.get("SITE_NAME");
+				siteName = doc.get(LuceneConstant.SITE_NAME);
 				// An empty SITE_NAME is skipped; with one hit, that means null or empty is
 				// returned.
 				if (!StringUtil.isNullOrEmpty(siteName)) {

@@ -3,6 +3,7 @@ package com.syvitra.nextgen.lucene.searcher;
 import com.syvitra.framework.common.util.StringUtil;
 import com.syvitra.nextgen.logging.MessageController;
 import com.syvitra.nextgen.lucene.exceptions.LuceneException;
+import com.syvitra.nextgen.lucene.util.LuceneConstant;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -214,7 +215,7 @@ public class RootSearcher {
 	 */
 	protected void deleteSiteDocuments(String siteId) throws LuceneException {
 		try {
-			indexWriter.deleteDocuments(new Term("SITE_ID", siteId));
+			indexWriter.deleteDocuments(new Term(LuceneConstant.SITE_ID, siteId));
 		} catch (IOException e) {
 			// strMsg = 162:Error in Updating Document to writer
 			MessageController.log(FQCN, 162, "Error in Updating Document to writer", MessageController.STATUS);
@@ -362,7 +363,7 @@ public class RootSearcher {
 			for (ScoreDoc eachHit : hits) {
 				int docId = eachHit.doc;
 				Document doc = searcher.doc(docId);
-				String siteIdStr = doc.get("SITE_ID");
+				String siteIdStr = doc.get(LuceneConstant.SITE_ID);
 				Long siteId = null;
 				try {
 					// A missing or non-numeric SITE_ID is logged and the hit is skipped.

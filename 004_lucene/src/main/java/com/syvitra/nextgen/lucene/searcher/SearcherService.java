@@ -23,6 +23,7 @@ import com.syvitra.framework.runtime.shared.dao.Enums;
 import com.syvitra.nextgen.logging.MessageController;
 import com.syvitra.nextgen.lucene.SiteSearchService;
 import com.syvitra.nextgen.lucene.exceptions.LuceneException;
+import com.syvitra.nextgen.lucene.util.LuceneConstant;
 import com.syvitra.nextgen.lucene.util.LuceneUtil;
 
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public abstract class SearcherService
                 // separate documents with the same NOISE_WORD value.
                 String cleansedNoiseWord = LuceneUtil.getLuceneCompatibleSearchKey(noiseWord, false, true);
                 Document document = new Document();
-                document.add(new TextField("NOISE_WORD", cleansedNoiseWord, Field.Store.YES));
+                document.add(new TextField(LuceneConstant.NOISE_WORD, cleansedNoiseWord, Field.Store.YES));
                 noiseWordSearcher.addDocument(document);
             }
 
@@ -855,12 +856,12 @@ public abstract class SearcherService
         String siteNameEncoded = LuceneUtil.getEncodedKey(siteName, false);
 
         Document document = new Document();
-        document.add(new TextField("UNIQUE_ID", siteId + "_" + localeId, Field.Store.YES));
-        document.add(new TextField("SITE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_NAME", siteName, Field.Store.YES));
-        document.add(new TextField("SITE_NAME_NO_SPACE", siteNameNoSpace, Field.Store.YES));
-        document.add(new TextField("LOCALE_ID", localeId, Field.Store.YES));
-        document.add(new TextField("SITE_NAME_ENCODED", siteNameEncoded, Field.Store.YES));
+        document.add(new TextField(RootSearcher.UNIQUE_ID, siteId + "_" + localeId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME, siteName, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME_NO_SPACE, siteNameNoSpace, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.LOCALE_ID, localeId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME_ENCODED, siteNameEncoded, Field.Store.YES));
 
         return document;
     }
@@ -880,11 +881,11 @@ public abstract class SearcherService
         String siteNameEncoded = LuceneUtil.getEncodedKey(siteName, false);
 
         Document document = new Document();
-        document.add(new TextField("UNIQUE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_NAME", siteName, Field.Store.YES));
-        document.add(new TextField("SITE_NAME_NO_SPACE", siteNameNoSpace, Field.Store.YES));
-        document.add(new TextField("SITE_NAME_ENCODED", siteNameEncoded, Field.Store.YES));
+        document.add(new TextField(RootSearcher.UNIQUE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME, siteName, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME_NO_SPACE, siteNameNoSpace, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME_ENCODED, siteNameEncoded, Field.Store.YES));
 
         return document;
     }
@@ -912,10 +913,10 @@ public abstract class SearcherService
         String encodedUrlKey = LuceneUtil.getEncodedKey(baseUrl, false);
 
         Document document = new Document();
-        document.add(new TextField("UNIQUE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_BASE_URL", urlKey, Field.Store.YES));
-        document.add(new TextField("SITE_BASE_URL_ENCODED", encodedUrlKey, Field.Store.YES));
+        document.add(new TextField(RootSearcher.UNIQUE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_BASE_URL, urlKey, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_BASE_URL_ENCODED, encodedUrlKey, Field.Store.YES));
 
         return document;
     }
@@ -942,10 +943,10 @@ public abstract class SearcherService
         String encodedUrlKey = LuceneUtil.getEncodedKey(loginUrl, false);
 
         Document document = new Document();
-        document.add(new TextField("UNIQUE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_LOGIN_URL", urlKey, Field.Store.YES));
-        document.add(new TextField("SITE_LOGIN_URL_ENCODED", encodedUrlKey, Field.Store.YES));
+        document.add(new TextField(RootSearcher.UNIQUE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_LOGIN_URL, urlKey, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_LOGIN_URL_ENCODED, encodedUrlKey, Field.Store.YES));
 
         return document;
     }
@@ -978,17 +979,17 @@ public abstract class SearcherService
         {
             String encodedValue = LuceneUtil.getEncodedKey(value, false);
             Document document = new Document();
-            document.add(new TextField("UNIQUE_ID", String.valueOf(uniqueId), Field.Store.YES));
-            document.add(new TextField("SITE_ID", siteId, Field.Store.YES));
+            document.add(new TextField(RootSearcher.UNIQUE_ID, String.valueOf(uniqueId), Field.Store.YES));
+            document.add(new TextField(LuceneConstant.SITE_ID, siteId, Field.Store.YES));
             if (LuceneUtil.AKA_ID == attributeTypeId)
             {
-                document.add(new TextField("SITE_AKA", value, Field.Store.YES));
-                document.add(new TextField("SITE_AKA_ENCODED", encodedValue, Field.Store.YES));
+                document.add(new TextField(LuceneConstant.SITE_AKA, value, Field.Store.YES));
+                document.add(new TextField(LuceneConstant.SITE_AKA_ENCODED, encodedValue, Field.Store.YES));
             }
             else if (LuceneUtil.KEYWORD_ID == attributeTypeId)
             {
-                document.add(new TextField("SITE_KEYWORD", value, Field.Store.YES));
-                document.add(new TextField("SITE_KEYWORD_ENCODED", encodedValue, Field.Store.YES));
+                document.add(new TextField(LuceneConstant.SITE_KEYWORD, value, Field.Store.YES));
+                document.add(new TextField(LuceneConstant.SITE_KEYWORD_ENCODED, encodedValue, Field.Store.YES));
             }
 
             return document;
@@ -1166,7 +1167,7 @@ public abstract class SearcherService
         }
 
         NoiseWordSearcher searcher = noiseWordSearcher;
-        Query query = searcher.getContainsQuery("NOISE_WORD", key);
+        Query query = searcher.getContainsQuery(LuceneConstant.NOISE_WORD, key);
 
         return searcher.searchByQuery(query);
     }
@@ -1188,7 +1189,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = displayNameSearcher;
-        Query query = searcher.getExactMatchQuery("SITE_NAME_ENCODED", encodedKey);
+        Query query = searcher.getExactMatchQuery(LuceneConstant.SITE_NAME_ENCODED, encodedKey);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1209,7 +1210,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = displayNameSearcher;
-        Query query = searcher.getExactMatchQuery("SITE_NAME_NO_SPACE", key);
+        Query query = searcher.getExactMatchQuery(LuceneConstant.SITE_NAME_NO_SPACE, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1230,7 +1231,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = displayNameSearcher;
-        Query query = searcher.getStartsWithQuery("SITE_NAME_ENCODED", key);
+        Query query = searcher.getStartsWithQuery(LuceneConstant.SITE_NAME_ENCODED, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1252,7 +1253,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = displayNameSearcher;
-        Query query = searcher.getStartsWithQuery("SITE_NAME_NO_SPACE", key);
+        Query query = searcher.getStartsWithQuery(LuceneConstant.SITE_NAME_NO_SPACE, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1273,7 +1274,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = displayNameSearcher;
-        Query query = searcher.getContainsQuery("SITE_NAME_ENCODED", key);
+        Query query = searcher.getContainsQuery(LuceneConstant.SITE_NAME_ENCODED, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1294,7 +1295,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = akaSearcher;
-        Query query = searcher.getContainsQuery("SITE_AKA_ENCODED", key);
+        Query query = searcher.getContainsQuery(LuceneConstant.SITE_AKA_ENCODED, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1315,7 +1316,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = akaSearcher;
-        Query query = searcher.getContainsQuery("SITE_KEYWORD_ENCODED", key);
+        Query query = searcher.getContainsQuery(LuceneConstant.SITE_KEYWORD_ENCODED, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1336,7 +1337,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = loginUrlSearcher;
-        Query query = searcher.getExactMatchQuery("SITE_LOGIN_URL_ENCODED", key);
+        Query query = searcher.getExactMatchQuery(LuceneConstant.SITE_LOGIN_URL_ENCODED, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1357,7 +1358,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = loginUrlSearcher;
-        Query query = searcher.getContainsQuery("SITE_LOGIN_URL_ENCODED", key);
+        Query query = searcher.getContainsQuery(LuceneConstant.SITE_LOGIN_URL_ENCODED, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1378,7 +1379,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = baseUrlSearcher;
-        Query query = searcher.getExactMatchQuery("SITE_BASE_URL_ENCODED", key);
+        Query query = searcher.getExactMatchQuery(LuceneConstant.SITE_BASE_URL_ENCODED, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1399,7 +1400,7 @@ public abstract class SearcherService
         }
 
         RootSearcher searcher = baseUrlSearcher;
-        Query query = searcher.getContainsQuery("SITE_BASE_URL_ENCODED", key);
+        Query query = searcher.getContainsQuery(LuceneConstant.SITE_BASE_URL_ENCODED, key);
 
         return searcher.searchByQuery(query, maxResults);
     }
@@ -1413,7 +1414,7 @@ public abstract class SearcherService
     public static String searchSiteNameBySiteId(long siteId)
     {
         DisplayNameSearcher searcher = displayNameSearcher;
-        QueryParser parser = searcher.getQueryParser("SITE_ID");
+        QueryParser parser = searcher.getQueryParser(LuceneConstant.SITE_ID);
 
         Query query = null;
         String siteName = null;
@@ -1609,11 +1610,11 @@ public abstract class SearcherService
         String encodedUrlKey = LuceneUtil.getEncodedKey(baseUrl, false);
 
         Document document = new Document();
-        document.add(new TextField("UNIQUE_ID", siteId + "_" + localeId, Field.Store.YES));
-        document.add(new TextField("SITE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_BASE_URL", urlKey, Field.Store.YES));
-        document.add(new TextField("LOCALE_ID", localeId, Field.Store.YES));
-        document.add(new TextField("SITE_BASE_URL_ENCODED", encodedUrlKey, Field.Store.YES));
+        document.add(new TextField(RootSearcher.UNIQUE_ID, siteId + "_" + localeId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_BASE_URL, urlKey, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.LOCALE_ID, localeId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_BASE_URL_ENCODED, encodedUrlKey, Field.Store.YES));
 
         return document;
     }
@@ -1736,11 +1737,11 @@ public abstract class SearcherService
         String encodedUrlKey = LuceneUtil.getEncodedKey(loginUrl, false);
 
         Document document = new Document();
-        document.add(new TextField("UNIQUE_ID", siteId + "_" + localeId, Field.Store.YES));
-        document.add(new TextField("SITE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("SITE_LOGIN_URL", urlKey, Field.Store.YES));
-        document.add(new TextField("LOCALE_ID", localeId, Field.Store.YES));
-        document.add(new TextField("SITE_LOGIN_URL_ENCODED", encodedUrlKey, Field.Store.YES));
+        document.add(new TextField(RootSearcher.UNIQUE_ID, siteId + "_" + localeId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_LOGIN_URL, urlKey, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.LOCALE_ID, localeId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_LOGIN_URL_ENCODED, encodedUrlKey, Field.Store.YES));
 
         return document;
     }
@@ -1834,14 +1835,14 @@ public abstract class SearcherService
         String siteNameEncoded = LuceneUtil.getEncodedKey(siteName, false);
 
         Document document = new Document();
-        document.add(new TextField("UNIQUE_ID", siteId + "_" + localeId, Field.Store.YES));
-        document.add(new TextField("SITE_ID", siteId, Field.Store.YES));
-        document.add(new TextField("COB_DISPLAY_NAME_KEY", key, Field.Store.YES));
-        document.add(new TextField("SITE_NAME", siteName, Field.Store.YES));
-        document.add(new TextField("SITE_NAME_NO_SPACE", siteNameNoSpace, Field.Store.YES));
+        document.add(new TextField(RootSearcher.UNIQUE_ID, siteId + "_" + localeId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_ID, siteId, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.COB_DISPLAY_NAME_KEY, key, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME, siteName, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME_NO_SPACE, siteNameNoSpace, Field.Store.YES));
 
-        document.add(new TextField("LOCALE_ID", String.valueOf(localeId), Field.Store.YES));
-        document.add(new TextField("SITE_NAME_ENCODED", siteNameEncoded, Field.Store.YES));
+        document.add(new TextField(LuceneConstant.LOCALE_ID, String.valueOf(localeId), Field.Store.YES));
+        document.add(new TextField(LuceneConstant.SITE_NAME_ENCODED, siteNameEncoded, Field.Store.YES));
 
         return document;
     }
@@ -1870,12 +1871,12 @@ public abstract class SearcherService
 	
 	        BooleanQuery booleanQuery = new BooleanQuery();
 	        
-	        QueryParser parser = new QueryParser(Version.LUCENE_47, "COB_DISPLAY_NAME_KEY", analyzer);
+	        QueryParser parser = new QueryParser(Version.LUCENE_47, LuceneConstant.COB_DISPLAY_NAME_KEY, analyzer);
 	        parser.setAllowLeadingWildcard(true);
 	        // Prefix match on the stripped key.
 	        Query query = parser.parse(mcKey + "*");
 	        
-	        QueryParser parser1 = new QueryParser(Version.LUCENE_47, "SITE_NAME_ENCODED", analyzer);
+	        QueryParser parser1 = new QueryParser(Version.LUCENE_47, LuceneConstant.SITE_NAME_ENCODED, analyzer);
 	        parser1.setAllowLeadingWildcard(true);
 	        // Contains match via wildcards on both ends. This requires leading wildcards to be
 	        // enabled on the parser.
@@ -1917,11 +1918,11 @@ public abstract class SearcherService
 	
 	        BooleanQuery booleanQuery = new BooleanQuery();
 	        
-	        QueryParser parser = new QueryParser(Version.LUCENE_47, "COB_DISPLAY_NAME_KEY", analyzer);
+	        QueryParser parser = new QueryParser(Version.LUCENE_47, LuceneConstant.COB_DISPLAY_NAME_KEY, analyzer);
 	        parser.setAllowLeadingWildcard(true);
 	        Query query = parser.parse(mcKey + "*");
 	        
-	        QueryParser parser1 = new QueryParser(Version.LUCENE_47, "SITE_NAME_NO_SPACE", analyzer);
+	        QueryParser parser1 = new QueryParser(Version.LUCENE_47, LuceneConstant.SITE_NAME_NO_SPACE, analyzer);
 	        parser1.setAllowLeadingWildcard(true);
 	        Query query1 = parser1.parse("*" + key + "*");
 	        
