@@ -383,9 +383,7 @@ public class MessageController extends Logging {
             int severity, String msgCatalogID) {
 
         int retVal = 0;
-        MessageControl mc = null;
-
-        mc = (MessageControl) messageControl.get(new Integer(type));
+        MessageControl mc = (MessageControl) messageControl.get(new Integer(type));
 
         if (mc != null) {
 

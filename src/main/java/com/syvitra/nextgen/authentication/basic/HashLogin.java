@@ -134,8 +134,7 @@ public class HashLogin {
 
 	private static String computePasswordToken(String user, String password) throws NoSuchAlgorithmException {
 		String token = null;
-		MessageDigest md = null;
-		md = OptimizedMessageDigest.borrowMessageDigest(NEW_ALGORITHM);
+		MessageDigest md = OptimizedMessageDigest.borrowMessageDigest(NEW_ALGORITHM);
 		md.update(password.getBytes());
 		String round2 = user.toUpperCase() + indentWithSpaces(HexEncode.encode(md.digest()));
 		md.update(round2.getBytes());
